@@ -1,0 +1,24 @@
+package app.analysis;
+
+import android.util.Log;
+
+/**
+ * When the ad is dismissed, starts the next load through the outer instance.
+ */
+public final class AdDismissCallback extends androidx.fragment.app.s_2 {
+
+    public final InterstitialAds.AdLoadCallback callback;
+
+    public AdDismissCallback(InterstitialAds.AdLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void m() {
+        if (InterstitialAds.DEBUG) Log.d("f9.f1", "onAdDismissedFullScreenContent");
+        InterstitialAds.AdLoadCallback loadCallback = this.callback;
+        // Reuses the argument captured with the callback.
+        loadCallback.outer.loadAd(loadCallback.captured);
+    }
+
+}

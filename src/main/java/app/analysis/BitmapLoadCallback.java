@@ -1,0 +1,98 @@
+package app.analysis;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.ortiz.touchview.TouchImageView;
+
+import databinding.ChartBinding;
+import imaging.BitmapTarget;
+
+/**
+ * Shows a loaded chart fitted to the chart width, and keeps the bitmap so that a later failure can
+ * recycle it.
+ */
+public final class BitmapLoadCallback implements BitmapTarget {
+   public final ChartFragment owner;
+   public Bitmap bitmap;
+
+   public BitmapLoadCallback(ChartFragment owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onBitmapFailed() {
+      if (this.owner.debug) {
+         Log.d(ChartFragment.TAG, this.owner.currentTab + ":onBitmapFailed");
+      }
+
+      ChartBinding binding = this.owner.binding;
+      if (binding != null) {
+         // 4 is View.INVISIBLE. The loading view is hidden on this path and after a successful
+         // load.
+         binding.loadingView.setVisibility(4);
+      }
+
+      Bitmap current = this.bitmap;
+      // Only a held bitmap that is not already recycled is recycled, and the reference is then
+      // cleared.
+      if (current != null && !current.isRecycled()) {
+         this.bitmap.recycle();
+         this.bitmap = null;
+      }
+
+   }
+
+   @Override
+   public final void onBitmapLoaded(Bitmap loaded) {
+      if (this.owner.debug) {
+         Log.d(ChartFragment.TAG, this.owner.currentTab + ":onBitmapLoaded");
+      }
+
+      // A null or recycled bitmap is ignored, and the loading view stays visible.
+      if (loaded != null && !loaded.isRecycled()) {
+         this.bitmap = loaded;
+         // If the binding is gone, the bitmap is kept in the field but not shown.
+         if (this.owner.binding != null) {
+            int imageWidth = loaded.getWidth();
+            if (this.owner.debug) {
+               Log.d(ChartFragment.TAG, "iScreenWidth:" + this.owner.chartWidth + " imgWidth:" + imageWidth);
+            }
+
+            // Fit the image to the screen width; allow zooming in up to 3x
+            ChartFragment fragment = this.owner;
+            // For example, a chart width of 1080 and an image width of 2160 give a minimum zoom of
+            // 0.5, and the maximum is fixed at 3. ZoomTouchListener compares the current zoom with
+            // touchStartX.
+            fragment.touchStartX = (float)fragment.chartWidth / (float)imageWidth;
+            fragment = this.owner;
+            fragment.touchStartY = 3.0F;
+            if (fragment.debug) {
+               Log.d(ChartFragment.TAG, "zoomFactor:" + this.owner.touchStartX);
+            }
+
+            this.owner.binding.chartImage.setImageBitmap(loaded);
+            this.owner.binding.chartImage.setMinZoom(this.owner.touchStartX);
+            this.owner.binding.chartImage.setMaxZoom(this.owner.touchStartY);
+            if (this.owner.debug) {
+               Log.d(ChartFragment.TAG, "minZoomValue:" + this.owner.binding.chartImage.getMinZoom());
+            }
+
+            if (this.owner.debug) {
+               Log.d(ChartFragment.TAG, "maxZoomValue:" + this.owner.binding.chartImage.getMaxZoom());
+            }
+
+            // Starting at the minimum zoom shows the full image width, and swiping stays enabled.
+            this.owner.binding.chartImage.setZoom(this.owner.touchStartX);
+            TouchImageView image = this.owner.binding.chartImage;
+            image.o(image.t, 0.0F, 0.0F, image.N);
+            this.owner.binding.loadingView.setVisibility(4);
+         }
+      } else {
+         if (this.owner.debug) {
+            Log.d(ChartFragment.TAG, this.owner.currentTab + ":Bitmap is NULL");
+         }
+
+      }
+   }
+}

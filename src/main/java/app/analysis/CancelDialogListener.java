@@ -1,0 +1,14 @@
+package app.analysis;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on any click, whatever the button id.
+ */
+public final class CancelDialogListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        String TAG = LatestFragment.TAG;
+        dialog.dismiss();
+    }
+}

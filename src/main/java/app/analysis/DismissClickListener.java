@@ -1,0 +1,13 @@
+package app.analysis;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        String tag = HistoryFragment.TAG;
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.analysis;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+public final class PermissionDialogListener implements DialogInterface.OnClickListener {
+    public final LatestFragment fragment;
+
+    public PermissionDialogListener(LatestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        LatestFragment fragmentInstance = fragment;
+
+        // POST_NOTIFICATIONS exists only from TIRAMISU on. Older versions skip the request and
+        // only close the dialog.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            z.b_2.d(
+                    fragmentInstance.activity,
+                    new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
+                    0
+            );
+        }
+
+        dialog.dismiss();
+    }
+}

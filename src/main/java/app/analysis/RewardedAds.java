@@ -1,0 +1,93 @@
+package app.analysis;
+
+import android.app.Activity;
+import android.util.Log;
+
+import h3.b_2;
+import net.gallatia.nzlotto.MyApp;
+import net.gallatia.nzlotto.R;
+import o3.a_2;
+import x2.k_2;
+
+/**
+ * Created once through getInstance. Each successful load stores its ad in rewardedAd, and the show
+ * callback clears it again.
+ */
+public final class RewardedAds {
+    public static final boolean DEBUG = AppConfig.debugEnabled;
+    public static RewardedAds sInstance;
+    public a_2 rewardedAd;
+    public static boolean sAdLoaded=false;
+    public int loadCount=0;
+    public String statusText="";
+    public final x2.e_2 adRequest;
+
+
+    public RewardedAds(Activity activity){
+        x2.e_2.a_2 adRequestBuilder =new x2.e_2.a_2();
+        adRequest = new x2.e_2(adRequestBuilder);
+        loadRewardedAd(activity);
+    }
+
+    /**
+     * Only the first call creates the instance. Later calls ignore their activity and return the
+     * existing instance.
+     */
+    public static RewardedAds getInstance(Activity activity){
+        if (sInstance ==null){
+            sInstance =new RewardedAds(activity);
+            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1","getInstance:new myRewardedAds called");
+        }else{
+            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1","myRewardedAds instance exist");
+        }
+        return sInstance;
+    }
+
+    public void loadRewardedAd(Activity activity){
+        // The ad unit ID is read from preferences under the rewarded_id key. If that key is unset,
+        // the AdMob_rewarded_ID resource is used.
+        String sBannerID = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
+        if (DEBUG) c0.l_2.e("sBannerID:myRewardedAds:", sBannerID, RewardedAds.class.getPackage().getName()+".h1");
+        a_2.b(activity, sBannerID,
+            adRequest,
+                new b_2() {
+                    @Override
+                    public void n(k_2 loadAdError) {
+                        // Only the flag is cleared here; a menu item that is already visible stays
+                        // as it is.
+                        AppConfig.menuVisible = false;
+                        if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:"+loadAdError.b+":"+loadAdError.e+":"+loadAdError);
+
+                    }
+                    @Override
+                    public void p(Object o) {
+                        a_2 ad = (a_2) o;
+                        if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "loadRewardedAds:onAdLoaded");
+                        // This static flag is never reset in this class. It stays true after the
+                        // first success, even once the ad has been shown.
+                        sAdLoaded=true;
+                        AppConfig.menuVisible = true;
+                        // The bonus item is shown only when the menu exists, advHistory is on and
+                        // the advanced features are not yet accepted.
+                        if ((AppConfig.optionsMenu != null) && (MyApp.instance.prefs.getBoolean("advHistory",false)) &&
+                            (!PrefsManager.getInstance().isAdvancedFeaturesAccepted())) {
+                                AppConfig.optionsMenu.getItem(0).setVisible(true);
+                                if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1",
+                                    "Show bonus icon");
+                        }else {
+                            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "Not show bonus icon");
+                            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "mainMenu:"+ AppConfig.optionsMenu);
+                            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "advHistory:"+MyApp.instance.prefs.getBoolean("advHistory",false));
+                            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "getUserAcceptedAdvancedFeatures:"+PrefsManager.getInstance().isAdvancedFeaturesAccepted());
+                        }
+                        // The callback keeps this instance and the loading activity, so dismissing
+                        // the ad starts the next load.
+                        rewardedAd = ad;
+                        RewardedAdCallback adCallback = new RewardedAdCallback(RewardedAds.this, activity);
+                        rewardedAd.c(adCallback);
+                    }
+
+                });
+    }
+
+}

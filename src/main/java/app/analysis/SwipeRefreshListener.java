@@ -1,0 +1,13 @@
+package app.analysis;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class SwipeRefreshListener implements SwipeRefreshLayout.f_2 {
+    public final HotCoolFragment fragment;
+    public SwipeRefreshListener(HotCoolFragment fragment) { this.fragment = fragment; }
+    @Override
+    public void b() {
+        fragment.loadData();
+        ((SwipeRefreshLayout) fragment.binding.refreshLayout).setRefreshing(false);
+    }
+}

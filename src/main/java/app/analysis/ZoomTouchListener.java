@@ -1,0 +1,82 @@
+package app.analysis;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Turns pager swiping off while the chart image is zoomed in, so drags pan the image instead of
+ * changing pages.
+ */
+public final class ZoomTouchListener implements View.OnTouchListener {
+   public final ChartFragment owner;
+
+   public ZoomTouchListener(ChartFragment owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      ChartFragment fragment = this.owner;
+      String tag = ChartFragment.TAG;
+      boolean atMinZoom = false;
+      int action = event.getAction();
+      View parent = fragment.rootLayout;
+
+      // Walk up to the enclosing ViewPager2
+      do {
+         parent = (View)parent.getParent();
+      } while(parent != null && !(parent instanceof ViewPager2));
+
+      ViewPager2 pager = null;
+      // With no ViewPager2 ancestor, or with more than one pointer, the event is consumed and the
+      // input state is left unchanged.
+      if (parent != null) {
+         pager = (ViewPager2)parent;
+      }
+
+      fragment.pager = pager;
+      boolean result = true;
+      if (pager != null && event.getPointerCount() <= 1) {
+         float zoom = fragment.binding.chartImage.getCurrentZoom();
+         fragment.currentZoom = zoom;
+         // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action returns true
+         // and leaves the input state as it was.
+         if (action != 0) {
+            ViewPager2 current;
+            if (action != 1) {
+               if (action != 2) {
+                  return result;
+               }
+
+               // Swiping is only allowed while the image is at its minimum zoom
+               current = fragment.pager;
+               // touchStartX holds the minimum zoom set in BitmapLoadCallback. This is an exact
+               // float comparison.
+               if (zoom == fragment.touchStartX) {
+                  atMinZoom = true;
+               }
+
+               current.setUserInputEnabled(atMinZoom);
+            } else {
+               fragment.pager.setUserInputEnabled(true);
+               // AppConfig.tabPager must be set before the first ACTION_UP.
+               AppConfig.tabPager.setUserInputEnabled(true);
+               if (fragment.debug) {
+                  Log.d(tag, "fZoom:" + fragment.currentZoom);
+               }
+            }
+
+            return false;
+         }
+
+         // Returns false so the image still receives the gesture that starts here.
+         fragment.pager.setUserInputEnabled(false);
+         result = false;
+      }
+
+      return result;
+   }
+}

@@ -1,0 +1,74 @@
+package app.lottery.data;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler collecting oddeven elements into rows. Matching is case-sensitive on localName.
+ */
+public final class OddEvenHandler extends DefaultHandler {
+    public OddEvenData current;
+    public ArrayList rows;
+    public final StringBuilder text = new StringBuilder();
+
+    public OddEvenHandler() {
+    }
+
+    @Override
+    public final void characters(char[] cArr, int i, int i2) {
+        if (current != null) {
+            text.append(cArr, i, i2);
+        }
+    }
+
+    @Override
+    public final void endElement(String str, String str2, String str3) {
+        String trim = text.toString().trim();
+        switch(str2) {
+            // comb is only a field here; the record closes on oddeven.
+            case "comb":
+                current.comb = trim;
+                break;
+            case "stat_prop":
+                current.statProp = trim;
+                break;
+            case "stat_draws":
+                current.statDraws = trim;
+                break;
+            case "actual_draws":
+                current.actualDraws = trim;
+                break;
+            case "lastoccur":
+                current.lastOccur = trim;
+                break;
+            case "oddeven":
+                OddEvenData oddEvenData = current;
+                if (oddEvenData != null) {
+                    rows.add(oddEvenData);
+                    current = null;
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public final void startDocument() {
+        // A fresh list is made per document, so a reused handler drops earlier rows. The text
+        // buffer is cleared by each start tag instead.
+        rows = new ArrayList();
+    }
+
+    @Override
+    public final void startElement(String str, String str2, String str3, Attributes attributes) {
+        if ("oddeven".equals(str2)) {
+            OddEvenData oddEvenData = new OddEvenData();
+
+            current = oddEvenData;
+            // A missing or non-numeric id attribute throws NumberFormatException.
+            oddEvenData.id = Integer.valueOf(attributes.getValue("id"));
+        }
+        text.setLength(0);
+    }
+}
