@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' InterstitialAdLoadCallback: the load callback of an InterstitialAd.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+    public InterstitialAdLoadCallback() {
+    }
+}
