@@ -27,7 +27,7 @@ import script.Value;
 import supplier.SupplierRegistry;
 import supplier.ValueSupplier;
 
-public class AppConfig implements EventHandler, ObjectConsumer, ValueSupplier {
+public class AppGlobals implements EventHandler, ObjectConsumer, ValueSupplier {
    /**
     * TabConfigurator indexes this array by tab position, so it needs an entry for every tab.
     */
@@ -137,7 +137,7 @@ public class AppConfig implements EventHandler, ObjectConsumer, ValueSupplier {
       return accumulator;
    }
 
-   public static void appendObjectIdentity(androidx.lifecycle.k_2 obj, StringBuilder sb) {
+   public static void appendObjectIdentity(Object obj, StringBuilder sb) {
       String sName;
       // A null object appends "null" and no brace.
       if (obj == null) {
@@ -178,9 +178,9 @@ public class AppConfig implements EventHandler, ObjectConsumer, ValueSupplier {
    }
 
    public static final SharedBuffer sharedBuffer = new SharedBuffer(2);
-   public static final AppConfig INSTANCE = new AppConfig();
+   public static final AppGlobals INSTANCE = new AppGlobals();
 
-   public static final AppConfig CONSUMER = new AppConfig();
+   public static final AppGlobals CONSUMER = new AppGlobals();
 
-   public static final AppConfig SUPPLIER = new AppConfig();
+   public static final AppGlobals SUPPLIER = new AppGlobals();
 }

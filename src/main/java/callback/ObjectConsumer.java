@@ -1,0 +1,5 @@
+package callback;
+
+public interface ObjectConsumer {
+    void accept(Object target);
+}

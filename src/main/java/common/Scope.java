@@ -1,0 +1,7 @@
+package common;
+
+import script.Value;
+
+public interface Scope {
+    Value evaluate(Value value);
+}
