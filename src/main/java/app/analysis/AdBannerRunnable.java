@@ -1,5 +1,8 @@
 package app.analysis;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 public final class AdBannerRunnable implements Runnable {
 
     public final HistoryFragment host;
@@ -15,14 +18,14 @@ public final class AdBannerRunnable implements Runnable {
         if (history.activity == null || history.binding == null) {
             return;
         }
-        x2.e_2 adRequest = new x2.e_2(new x2.e_2.a_2());
-        x2.f_2 size = history.app.a();
-        // The size is set before b is called with the request.
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize size = history.app.getAdSize();
+        // The size is set before loadAd is called with the request.
         history.adView.setAdSize(size);
-        history.adView.b(adRequest);
+        history.adView.loadAd(adRequest);
         // The container is cleared first, so adView is its only child.
-        history.binding.a.removeAllViews();
-        history.binding.a.addView(history.adView);
+        history.binding.adViewContainer.removeAllViews();
+        history.binding.adViewContainer.addView(history.adView);
     }
 
 }

@@ -2,10 +2,12 @@ package app.analysis;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * When the ad is dismissed, starts the next load through the outer instance.
  */
-public final class AdDismissCallback extends androidx.fragment.app.s_2 {
+public final class AdDismissCallback extends FullScreenContentCallback {
 
     public final InterstitialAds.AdLoadCallback callback;
 
@@ -14,7 +16,7 @@ public final class AdDismissCallback extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void m() {
+    public final void onAdDismissedFullScreenContent() {
         if (InterstitialAds.DEBUG) Log.d("f9.f1", "onAdDismissedFullScreenContent");
         InterstitialAds.AdLoadCallback loadCallback = this.callback;
         // Reuses the argument captured with the callback.

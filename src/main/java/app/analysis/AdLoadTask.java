@@ -1,5 +1,7 @@
 package app.analysis;
 
+import com.google.android.gms.ads.AdRequest;
+
 public class AdLoadTask implements Runnable {
     public final RandomFragment fragment;
 
@@ -12,10 +14,10 @@ public class AdLoadTask implements Runnable {
         // Does nothing once binding is cleared. The container is emptied first so only this banner
         // stays attached.
         if (fragment.binding != null) {
-            x2.e_2.a_2 adLoaderBuilder = new x2.e_2.a_2();
-            x2.e_2 adRequest = new x2.e_2(adLoaderBuilder);
+            AdRequest.Builder adLoaderBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adLoaderBuilder.build();
             fragment.bannerAd.setAdSize(fragment.app.getAdSize());
-            fragment.bannerAd.b(adRequest);
+            fragment.bannerAd.loadAd(adRequest);
             fragment.binding.adViewContainer.removeAllViews();
             fragment.binding.adViewContainer.addView(fragment.bannerAd);
         }

@@ -28,7 +28,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -50,26 +54,25 @@ import app.lottery.data.CombData;
 import app.lottery.data.CombHandler;
 import balls.BallImageProvider;
 import databinding.AnalysisCombinationBinding;
-import refresh.CombinationRefreshListener;
 
 /**
  * Lists combination data as table rows, each a frequency cell and a block of number pairs drawn as
  * ball images. The data is downloaded on a background thread and the rows are built on the main
  * thread.
  */
-public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
+public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment {
 
     public static final String TAG = AnalysisCombinationFragment.class.getName();
     public final boolean debugEnabled = AppGlobals.debugEnabled;
     public RelativeLayout rootLayout;
-    public androidx.fragment.app.q_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public ViewGroup container;
     public LayoutInflater inflater;
 
     public MyApp app;
     public SharedPreferences prefs;
     public Thread downloadThread;
-    public x2.h_2 adContainer;
+    public com.google.android.gms.ads.AdView adContainer;
     public AnalysisCombinationBinding binding;
     public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
     public int rowMargin;
@@ -107,6 +110,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
                 URL url = new URL("https://data.example/android/nzlotto/xml/comb2.xml");
                 InputSource is = new InputSource(FirebasePerfUrlConnection.openStream(url));
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 // Do not resolve external entities from the downloaded document
@@ -177,8 +181,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
                         tableRow.setBackgroundColor(analysisGrey);
                         // The header weights 0.25 and 0.75 match the data rows, so the columns
                         // line up.
-                        tableRow.addView(createCell(w(R.string.lblFreqTitle), 0.25f));
-                        tableRow.addView(createCell(w(R.string.lblPairTitle), 0.75f));
+                        tableRow.addView(createCell(getString(R.string.lblFreqTitle), 0.25f));
+                        tableRow.addView(createCell(getString(R.string.lblPairTitle), 0.75f));
                         binding.combinationTable.addView(tableRow);
                         // After the loop rowIndex equals the number of data rows and goes into the
                         // title. For example, 12 items give 12.
@@ -240,9 +244,9 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
                                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                                 linearLayout.setLayoutParams(ballRowParams);
                                 if (!bDrawn) {
-                                    linearLayout.setBackground(c0.g_2.a_2.a(t(), R.drawable.grey_border, null));
+                                    linearLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.grey_border, null));
                                 } else {
-                                    linearLayout.setBackground(c0.g_2.a_2.a(t(), R.drawable.round_border_filled, null));
+                                    linearLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_border_filled, null));
                                 }
                                 linearLayout.setPadding(midRowMargin, 1, midRowMargin, 1);
                                 if (numbers.length == 2) {
@@ -266,7 +270,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
                             tableRow.addView(pairTableLayout);
                             binding.combinationTable.addView(tableRow);
                         }
-                        binding.lblCombinationTitle.setText(String.format(w(R.string.CombinationAnalysisTitle), rowIndex));
+                        binding.lblCombinationTitle.setText(String.format(getString(R.string.CombinationAnalysisTitle), rowIndex));
                     }
                     break;
                 default:
@@ -284,12 +288,12 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
      * Reads the app object and its prefs. M needs prefs for the banner id.
      */
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (debugEnabled) {
             Log.d(TAG, "onCreate");
         }
-        app = MyApp.me;
+        app = MyApp.instance;
         prefs = app.prefs;
     }
 
@@ -298,26 +302,26 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
      * up, so the exception names the view that is missing.
      */
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         if (debugEnabled) {
             Log.d(TAG, "onCreateView");
         }
         View view = inflater.inflate(R.layout.fragment_analysis_combination, container, false);
         int id2 = R.id.ad_view_container;
-        FrameLayout frameLayout = (FrameLayout) androidx.lifecycle.g0.e(view, id2);
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(id2);
         if (frameLayout != null) {
             id2 = R.id.combinationTable;
-            TableLayout tableLayout = (TableLayout) androidx.lifecycle.g0.e(view, id2);
+            TableLayout tableLayout = (TableLayout) view.findViewById(id2);
             if (tableLayout != null) {
                 id2 = R.id.lblCombinationTitle;
-                TextView textView = (TextView) androidx.lifecycle.g0.e(view, id2);
+                TextView textView = (TextView) view.findViewById(id2);
                 if (textView != null) {
                     id2 = R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) androidx.lifecycle.g0.e(view, id2);
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(id2);
                     if (progressBar != null) {
                         id2 = R.id.refreshLayout;
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.lifecycle.g0.e(view, id2);
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(id2);
                         if (swipeRefreshLayout != null) {
                             // binding is created only when all five views are present.
                             this.binding = new AnalysisCombinationBinding((RelativeLayout) view, frameLayout, tableLayout, textView, progressBar, swipeRefreshLayout);
@@ -338,13 +342,13 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
      * still delivered, and the handler checks binding and activity for that case.
      */
     @Override
-    public void D() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (debugEnabled) {
             Log.d(TAG, "onDestroy");
         }
         if (adContainer != null) {
-            adContainer.a();
+            adContainer.destroy();
             adContainer = null;
         }
         if (downloadThread != null) {
@@ -364,8 +368,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
 
     // Clear view references
     @Override
-    public void E() {
-        T = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (debugEnabled) {
             Log.d(TAG, "onDestroyView");
         }
@@ -381,8 +385,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void F() {
-        T = true;
+    public void onDetach() {
+        super.onDetach();
         if (debugEnabled) {
             Log.d(TAG, "onDetach");
         }
@@ -390,24 +394,24 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void H() {
-        T = true;
+    public void onPause() {
+        super.onPause();
         if (debugEnabled) {
             Log.d(TAG, "onPause");
         }
         if (adContainer != null) {
-            adContainer.c();
+            adContainer.pause();
         }
     }
 
     @Override
-    public void I() {
-        T = true;
+    public void onResume() {
+        super.onResume();
         if (debugEnabled) {
             Log.d(TAG, "onResume");
         }
         if (adContainer != null) {
-            adContainer.d();
+            adContainer.resume();
         }
     }
 
@@ -416,29 +420,32 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
      * them when the result arrives.
      */
     @Override
-    public void M(Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         int iDefaultBallSizeFactor;
         int iBallSizeFactor;
         if (debugEnabled) {
             Log.d(TAG, "onViewCreated");
         }
         if (binding != null) {
-            binding.refreshLayout.setOnRefreshListener(new CombinationRefreshListener(this));
+            binding.refreshLayout.setOnRefreshListener(() -> {
+                loadData();
+                binding.refreshLayout.setRefreshing(false);
+            });
         }
 
         // getDimension returns pixels as a float, and the cast truncates them.
-        rowMargin = (int) t().getDimension(R.dimen.rowMargin);
-        midRowMargin = (int) t().getDimension(R.dimen.midRowMargin);
-        noResultsMessage = w(R.string.msg_no_data_found);
-        textColor = a0.a_2.b(app, R.color.textColor);
-        backgroundColor = a0.a_2.b(app, R.color.backgroundColor);
-        altRowColor = a0.a_2.b(app, R.color.altRowColor);
-        analysisGrey = a0.a_2.b(app, R.color.analysisGrey);
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
+        midRowMargin = (int) getResources().getDimension(R.dimen.midRowMargin);
+        noResultsMessage = getString(R.string.msg_no_data_found);
+        textColor = ContextCompat.getColor(app, R.color.textColor);
+        backgroundColor = ContextCompat.getColor(app, R.color.backgroundColor);
+        altRowColor = ContextCompat.getColor(app, R.color.altRowColor);
+        analysisGrey = ContextCompat.getColor(app, R.color.analysisGrey);
         // Get the ball size and layout size
-        iDefaultBallSizeFactor = t().getInteger(R.integer.BallScaleFactor_History);
+        iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_History);
         iBallSizeFactor = ScreenHelper.getInstance().adjustForSize(iDefaultBallSizeFactor);
         ballSize = ScreenHelper.columnWidth(iBallSizeFactor);
-        ballFontSize = (int) t().getDimension(R.dimen.BallFontSize);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         if (debugEnabled) {
             Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
@@ -451,16 +458,23 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
         }
         if (binding != null) {
             if (adContainer != null) {
-                adContainer.a();
+                adContainer.destroy();
             }
-            adContainer = new x2.h_2(activity);
+            adContainer = new com.google.android.gms.ads.AdView(activity);
             // The banner id comes from prefs and falls back to the resource value.
-            String sBannerID = prefs.getString(w(R.string.analysis_id), w(R.string.AdMob_latest_ID));
+            String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
             if (debugEnabled) {
-                c0.l_2.e("sBannerID:FragmentAnalysisCombination:", sBannerID, TAG);
+                Log.d(TAG, "sBannerID:FragmentAnalysisCombination:" + sBannerID);
             }
             adContainer.setAdUnitId(sBannerID);
-            binding.adViewContainer.post(new z.a_2(1, this));
+            binding.adViewContainer.post(() -> {
+                if (binding != null) {
+                    adContainer.setAdSize(app.getAdSize());
+                    adContainer.loadAd(new AdRequest.Builder().build());
+                    binding.adViewContainer.removeAllViews();
+                    binding.adViewContainer.addView(adContainer);
+                }
+            });
         }
 
         // Build the numbered ball drawables
@@ -477,11 +491,11 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
             // Builds a two-digit label: 7 gives "007".substring(1) = "07", and 23 gives
             // "0023".substring(2) = "23".
             String label = ("00" + ballNumber).substring(Integer.toString(ballNumber).length());
-            int resId = imageProvider.getResId(label);
+            int resId = imageProvider.getResourceId(label);
             ArrayList<BitmapDrawable> arrayList = ballDrawables;
             // The bitmap is copied as mutable ARGB_8888 because a Canvas can only draw into a
             // mutable bitmap.
-            Bitmap logo = BitmapFactory.decodeResource(t(), resId).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap logo = BitmapFactory.decodeResource(getResources(), resId).copy(Bitmap.Config.ARGB_8888, true);
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);
             paint.setAntiAlias(true); // Antialiasing
@@ -505,7 +519,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
             // For example, height 100, ascent -30 and descent 8 give 50 + 11 = 61.
             float ylocation = (((float) height) / 2) - ((paint.descent() + paint.ascent()) / 2);
             canvas.drawText(label, x, ylocation, paint);
-            arrayList.add(new BitmapDrawable(t(), logo));
+            arrayList.add(new BitmapDrawable(getResources(), logo));
         }
         loadData();
     }
@@ -532,7 +546,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error_title);
-                builder.setMessage(w(R.string.err_no_internet));
+                builder.setMessage(getString(R.string.err_no_internet));
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new OkDialogListener());
@@ -545,8 +559,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void A(Context context) {
-        super.A(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (debugEnabled) {
             Log.d(TAG, "===================" + TAG + "===================");
         }
@@ -554,7 +568,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.n_2 {
             Log.d(TAG, "onAttach");
         }
         // This is cleared in F, so the handler and the dialog code must handle a null activity.
-        this.activity = n();
+        this.activity = getActivity();
     }
 
     /**

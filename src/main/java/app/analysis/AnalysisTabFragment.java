@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,8 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import common.AnalysisTabBinding;
-import compat.ColorResolver;
-import logging.DebugLog;
 import net.gallatia.nzlotto.R;
 import ui.AnalysisTabStrategy;
 
@@ -41,7 +41,7 @@ public class AnalysisTabFragment extends Fragment {
     */
    public static final String[] TAB_TAGS = new String[]{"HotCold", "OddEven", "Numbers", "Combinations"};
    public static final int[] TAB_TITLES = new int[]{net.gallatia.nzlotto.R.string.analysis_tab1, net.gallatia.nzlotto.R.string.analysis_tab2, net.gallatia.nzlotto.R.string.analysis_tab3, net.gallatia.nzlotto.R.string.analysis_tab4};
-   public final boolean debug = AppConfig.debugEnabled;
+   public final boolean debug = AppGlobals.debugEnabled;
    public FragmentManager fragmentManager;
    public Context context;
    public AnalysisTabBinding binding;
@@ -50,13 +50,13 @@ public class AnalysisTabFragment extends Fragment {
    public PrefsManager loadTimer;
 
    @Override
-   public final void B(Bundle savedInstanceState) {
-      super.B(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       if (this.debug) {
          Log.d(TAG, "onCreate");
       }
 
-      // Slot 2 is the same slot that I() checks with isIntervalElapsed(2); both calls must use the
+      // Slot 2 is the same slot that onResume() checks with appStartedOverMinutes(2); both calls must use the
       // same id.
       this.loadTimer = PrefsManager.getInstance();
       this.loadTimer.saveTimestamp(2);
@@ -70,7 +70,7 @@ public class AnalysisTabFragment extends Fragment {
       }
 
       // currentTag stays null if there are no arguments or no "currentTag" key.
-      BaseBundle args = this.v;
+      BaseBundle args = this.getArguments();
       if (args != null) {
          this.currentTag = args.getString("currentTag");
          if (this.debug) {
@@ -91,10 +91,10 @@ public class AnalysisTabFragment extends Fragment {
       // missingId tracks the lookup that is being tried, so the exception names the view that was
       // not found.
       int missingId = R.id.analysis_tab;
-      TabLayout tabLayout = (TabLayout)androidx.lifecycle.g0.e(view, R.id.analysis_tab);
+      TabLayout tabLayout = (TabLayout)view.findViewById(R.id.analysis_tab);
       if (tabLayout != null) {
          missingId = R.id.analysis_viewpager;
-         ViewPager2 pager = (ViewPager2)androidx.lifecycle.g0.e(view, R.id.analysis_viewpager);
+         ViewPager2 pager = (ViewPager2)view.findViewById(R.id.analysis_viewpager);
          if (pager != null) {
             this.binding = new AnalysisTabBinding((LinearLayout)view, tabLayout, pager);
             this.rootLayout = (LinearLayout)view;
@@ -110,12 +110,12 @@ public class AnalysisTabFragment extends Fragment {
    }
 
    @Override
-   public final void M(Bundle savedInstanceState) {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       if (this.debug) {
          Log.d(TAG, "onViewCreated");
       }
 
-      this.fragmentManager = this.o();
+      this.fragmentManager = this.getChildFragmentManager();
       ViewPager2 pager = (ViewPager2)this.rootLayout.findViewById(R.id.analysis_viewpager);
       AnalysisPagerAdapter adapter = new AnalysisPagerAdapter(this);
       // Keeps one page on each side of the current page alive.
@@ -126,10 +126,10 @@ public class AnalysisTabFragment extends Fragment {
       try {
          // These field names are internal to the library build. If either field is missing, the
          // exception is swallowed and the touch listener below is not added either.
-         Field recyclerField = ViewPager2.class.getDeclaredField("z");
+         Field recyclerField = ViewPager2.class.getDeclaredField("mRecyclerView");
          recyclerField.setAccessible(true);
          RecyclerView recyclerView = (RecyclerView)recyclerField.get(pager);
-         Field intField = RecyclerView.class.getDeclaredField("l0");
+         Field intField = RecyclerView.class.getDeclaredField("mTouchSlop");
          intField.setAccessible(true);
          Object value = intField.get(recyclerView);
          if (value != null) {
@@ -138,7 +138,7 @@ public class AnalysisTabFragment extends Fragment {
          }
 
          PagerTouchListener touchListener = new PagerTouchListener(this);
-         recyclerView.E.add(touchListener);
+         recyclerView.addOnItemTouchListener(touchListener);
       } catch (Exception e) {
          ;
       }
@@ -148,21 +148,21 @@ public class AnalysisTabFragment extends Fragment {
       // 2 is SHOW_DIVIDER_MIDDLE, so dividers are drawn only between tabs.
       tabStrip.setShowDividers(2);
       GradientDrawable divider = new GradientDrawable();
-      divider.setColor(ColorResolver.getColor(this.context, R.color.textColor));
+      divider.setColor(ContextCompat.getColor(this.context, R.color.textColor));
       // Without a size, the shape has no intrinsic width, and the divider would not show.
       divider.setSize(1, 1);
       tabStrip.setDividerDrawable(divider);
       tabStrip.setDividerPadding(5);
-      (new TabLayoutMediator(tabLayout, pager, new AnalysisTabStrategy(this))).a();
+      (new TabLayoutMediator(tabLayout, pager, new AnalysisTabStrategy(this))).attach();
       // 1 is MODE_FIXED.
       tabLayout.setTabMode(1);
       TabSelectListener tabListener = new TabSelectListener(this);
-      tabLayout.a(tabListener);
+      tabLayout.addOnTabSelectedListener(tabListener);
    }
 
    @Override
-   public final void D() {
-      T = true;
+   public final void onDestroy() {
+      super.onDestroy();
       if (this.debug) {
          Log.d(TAG, "onDestroy");
       }
@@ -177,24 +177,24 @@ public class AnalysisTabFragment extends Fragment {
    }
 
    @Override
-   public final void E() {
-      T = true;
+   public final void onDestroyView() {
+      super.onDestroyView();
       if (this.debug) {
          Log.d(TAG, "onDestroyView");
       }
 
-      // This uses the manager stored in M(). If the view was never created, it is null and no
+      // This uses the manager stored in onViewCreated(). If the view was never created, it is null and no
       // child fragments are handled.
       FragmentManager manager = this.fragmentManager;
       if (manager != null) {
-         List children = manager.c.i();
+         List children = manager.getFragments();
          if (!children.isEmpty()) {
             if (this.debug) {
                Log.d(TAG, "NOT childFragments.isEmpty");
             }
 
             manager = this.fragmentManager;
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             Iterator iterator = children.iterator();
 
             while(iterator.hasNext()) {
@@ -204,10 +204,10 @@ public class AnalysisTabFragment extends Fragment {
                }
 
                // All children go through one transaction, and it is finished once after the loop.
-               transaction.j(child);
+               transaction.remove(child);
             }
 
-            transaction.e(true);
+            transaction.commitAllowingStateLoss();
          }
       }
 
@@ -217,11 +217,11 @@ public class AnalysisTabFragment extends Fragment {
    }
 
    @Override
-   public final void I() {
-      super.T = true;
+   public final void onResume() {
+      super.onResume();
       // The timestamp is saved before reloading, so further calls within the interval do not
       // reload again.
-      if (PrefsManager.isIntervalElapsed(2)) {
+      if (PrefsManager.appStartedOverMinutes(2)) {
          if (this.debug) {
             Log.d(TAG, "appStartedOverMinutes:loadData");
          }
@@ -238,10 +238,10 @@ public class AnalysisTabFragment extends Fragment {
       // -1 and the tag "f-1".
       String fragmentTag = "f" + Arrays.asList(TAB_TAGS).indexOf(this.currentTag);
       if (this.debug) {
-         DebugLog.log("currentTag:", fragmentTag, TAG);
+         Log.d(TAG, "currentTag:" + fragmentTag);
       }
 
-      Fragment child = this.o().E(fragmentTag);
+      Fragment child = this.getChildFragmentManager().findFragmentByTag(fragmentTag);
       if (child != null) {
          // Each case casts to the fragment type for that tab, so the pager must place those types
          // at the matching positions.

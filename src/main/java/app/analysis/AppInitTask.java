@@ -5,9 +5,9 @@ import net.gallatia.nzlotto.MyApp;
 /**
  * Only reads MyApp.instance into a local; nothing else runs.
  */
-public final class AppInitTask implements c3.b_2 {
+public final class AppInitTask implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
         MyApp instance = MyApp.instance;
     }
 }

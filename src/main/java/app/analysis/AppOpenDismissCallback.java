@@ -1,11 +1,13 @@
 package app.analysis;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import net.gallatia.nzlotto.AppOpenManager;
 
 /**
- * Runs m when an app-open ad is dismissed.
+ * Runs onAdDismissedFullScreenContent when an app-open ad is dismissed.
  */
-public final class AppOpenDismissCallback extends androidx.fragment.app.s_2 {
+public final class AppOpenDismissCallback extends FullScreenContentCallback {
 
     public final AppOpenManager manager;
 
@@ -14,7 +16,7 @@ public final class AppOpenDismissCallback extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void m() {
+    public final void onAdDismissedFullScreenContent() {
         // Clears the used ad and the showing flag before fetching the next one.
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;

@@ -2,7 +2,10 @@ package app.analysis;
 
 import android.util.Log;
 
-public final class BannerAdListener extends x2.c_2
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class BannerAdListener extends AdListener
 {
     public final RandomFragment host;
     public BannerAdListener(RandomFragment host)
@@ -12,14 +15,14 @@ public final class BannerAdListener extends x2.c_2
 
     // Banner ad loaded
     @Override
-    public final void e()
+    public final void onAdLoaded()
     {
         if(host.debug) Log.d(RandomFragment.TAG, "onAdLoaded");
     }
     // Banner ad failed to load; log the error message
     @Override
-    public final void c(x2.k_2 loadAdError)
+    public final void onAdFailedToLoad(LoadAdError loadAdError)
     {
-        if(host.debug) Log.d(RandomFragment.TAG, "loadAdError:"+loadAdError.b);
+        if(host.debug) Log.d(RandomFragment.TAG, "loadAdError:"+loadAdError.getMessage());
     }
 }

@@ -1,5 +1,8 @@
 package app.analysis;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 public final class BannerAdUpdater implements Runnable {
 
     public final LatestFragment owner;
@@ -12,15 +15,15 @@ public final class BannerAdUpdater implements Runnable {
     public void run(){
         // Does nothing while the binding is null.
         if (owner.binding!=null){
-            x2.e_2.a_2 adRequestBuilder = new x2.e_2.a_2();
-            x2.e_2 adRequest = new x2.e_2(adRequestBuilder);
-            x2.f_2 adSize = owner.app.getAdSize();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            AdSize adSize = owner.app.getAdSize();
             owner.adView.setAdSize(adSize);
-            owner.adView.b(adRequest);
+            owner.adView.loadAd(adRequest);
             // Clearing first also detaches adView if it is already in this container. addView
             // throws for a view that still has a parent.
-            owner.binding.container.removeAllViews();
-            owner.binding.container.addView(owner.adView);
+            owner.binding.adViewContainer.removeAllViews();
+            owner.binding.adViewContainer.addView(owner.adView);
         }
     }
 

@@ -1,18 +1,20 @@
 package app.analysis;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.ortiz.touchview.TouchImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import databinding.ChartBinding;
-import imaging.BitmapTarget;
 
 /**
  * Shows a loaded chart fitted to the chart width, and keeps the bitmap so that a later failure can
  * recycle it.
  */
-public final class BitmapLoadCallback implements BitmapTarget {
+public final class BitmapLoadCallback implements Target {
    public final ChartFragment owner;
    public Bitmap bitmap;
 
@@ -21,7 +23,7 @@ public final class BitmapLoadCallback implements BitmapTarget {
    }
 
    @Override
-   public final void onBitmapFailed() {
+   public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
       if (this.owner.debug) {
          Log.d(ChartFragment.TAG, this.owner.currentTab + ":onBitmapFailed");
       }
@@ -30,7 +32,7 @@ public final class BitmapLoadCallback implements BitmapTarget {
       if (binding != null) {
          // 4 is View.INVISIBLE. The loading view is hidden on this path and after a successful
          // load.
-         binding.loadingView.setVisibility(4);
+         binding.progressBar.setVisibility(4);
       }
 
       Bitmap current = this.bitmap;
@@ -44,7 +46,7 @@ public final class BitmapLoadCallback implements BitmapTarget {
    }
 
    @Override
-   public final void onBitmapLoaded(Bitmap loaded) {
+   public final void onBitmapLoaded(Bitmap loaded, Picasso.LoadedFrom from) {
       if (this.owner.debug) {
          Log.d(ChartFragment.TAG, this.owner.currentTab + ":onBitmapLoaded");
       }
@@ -71,22 +73,22 @@ public final class BitmapLoadCallback implements BitmapTarget {
                Log.d(ChartFragment.TAG, "zoomFactor:" + this.owner.touchStartX);
             }
 
-            this.owner.binding.chartImage.setImageBitmap(loaded);
-            this.owner.binding.chartImage.setMinZoom(this.owner.touchStartX);
-            this.owner.binding.chartImage.setMaxZoom(this.owner.touchStartY);
+            this.owner.binding.imgStatChart.setImageBitmap(loaded);
+            this.owner.binding.imgStatChart.setMinZoom(this.owner.touchStartX);
+            this.owner.binding.imgStatChart.setMaxZoom(this.owner.touchStartY);
             if (this.owner.debug) {
-               Log.d(ChartFragment.TAG, "minZoomValue:" + this.owner.binding.chartImage.getMinZoom());
+               Log.d(ChartFragment.TAG, "minZoomValue:" + this.owner.binding.imgStatChart.getMinZoom());
             }
 
             if (this.owner.debug) {
-               Log.d(ChartFragment.TAG, "maxZoomValue:" + this.owner.binding.chartImage.getMaxZoom());
+               Log.d(ChartFragment.TAG, "maxZoomValue:" + this.owner.binding.imgStatChart.getMaxZoom());
             }
 
             // Starting at the minimum zoom shows the full image width, and swiping stays enabled.
-            this.owner.binding.chartImage.setZoom(this.owner.touchStartX);
-            TouchImageView image = this.owner.binding.chartImage;
-            image.o(image.t, 0.0F, 0.0F, image.N);
-            this.owner.binding.loadingView.setVisibility(4);
+            this.owner.binding.imgStatChart.setZoom(this.owner.touchStartX);
+            TouchImageView image = this.owner.binding.imgStatChart;
+            image.setScrollPosition(0.0F, 0.0F);
+            this.owner.binding.progressBar.setVisibility(4);
          }
       } else {
          if (this.owner.debug) {
@@ -94,5 +96,10 @@ public final class BitmapLoadCallback implements BitmapTarget {
          }
 
       }
+   }
+
+   @Override
+   public final void onPrepareLoad(Drawable placeHolderDrawable) {
+      // Nothing to do: loadChart already shows the loading view.
    }
 }

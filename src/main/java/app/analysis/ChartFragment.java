@@ -22,7 +22,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.AdView;
 import com.ortiz.touchview.TouchImageView;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.util.Arrays;
 
 import databinding.ChartBinding;
 import net.gallatia.nzlotto.MyApp;
@@ -40,7 +46,7 @@ public class ChartFragment extends Fragment {
     public MyApp app;
     public SharedPreferences prefs;
     public ViewPager2 pager;
-    public x2.h_2 adView;
+    public AdView adView;
     public FragmentActivity activity;
     public BitmapLoadCallback chartTarget;
     public String currentTab;
@@ -58,29 +64,29 @@ public class ChartFragment extends Fragment {
         // Supply the tab as an argument.
         Bundle args = new Bundle();
         args.putString("tab", tab);
-        f.a0(args);
+        f.setArguments(args);
 
         return f;
     }
 
     //1、onAttach(Context)：当Fragment和Activity建立关联时调用。
     @Override
-    public final void A(Context ctx) {
-        super.A(ctx);
+    public final void onAttach(Context ctx) {
+        super.onAttach(ctx);
         if (debug) {
             Log.d(TAG, "onAttach");
         }
-        activity = n();
+        activity = getActivity();
     }
 
     //2、onCreate(Bundle)：当创建Fragment时调用。
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         app = MyApp.instance;
         prefs = app.prefs;
         // Without arguments currentTab stays null here, and loadChart then falls back to tab "10".
-        BaseBundle extras = v;
+        BaseBundle extras = getArguments();
         if (extras != null) {
             currentTab = extras.getString("tab");
         }
@@ -91,7 +97,7 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         if (debug) {
             Log.d(TAG, "onCreateView");
         }
@@ -99,16 +105,16 @@ public class ChartFragment extends Fragment {
 
         // Bind the child views; the id of the first missing one is reported below
         int missingId = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.g0.e(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) view.findViewById(R.id.ad_view_container);
         if (adViewContainer != null) {
             missingId = R.id.imgStatChart;
-            TouchImageView imgStatChart = (TouchImageView) androidx.lifecycle.g0.e(view, R.id.imgStatChart);
+            TouchImageView imgStatChart = (TouchImageView) view.findViewById(R.id.imgStatChart);
             if (imgStatChart != null) {
                 missingId = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) androidx.lifecycle.g0.e(view, R.id.progressBar);
+                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
                 if (progressBar != null) {
                     missingId = R.id.refreshLayout;
-                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.g0.e(view,
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(
                             R.id.refreshLayout);
                     if (refreshLayout != null) {
                         // Views are kept only when all four exist, so binding is either complete
@@ -125,15 +131,15 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (debug) {
             Log.d(TAG, "onDestroyView");
         }
         if (adView != null) {
             adView.removeAllViews();
         }
-        // After this binding is null, so later loadChart or M calls skip all view work until the
+        // After this binding is null, so later loadChart or onViewCreated calls skip all view work until the
         // view is inflated again.
         if (binding != null) {
             binding.adViewContainer.removeAllViews();
@@ -149,8 +155,8 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onDetach() {
+        super.onDetach();
         if (debug) {
             Log.d(TAG, "onDetach");
         }
@@ -158,14 +164,14 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroy() {
+        super.onDestroy();
         if (debug) {
             Log.d(TAG, "onDestroy");
         }
-        // The ad is released and cleared so a later M call starts from a new instance.
+        // The ad is released and cleared so a later onViewCreated call starts from a new instance.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         // The target is released and its request is handed to the image loader to cancel, so no
@@ -175,30 +181,26 @@ public class ChartFragment extends Fragment {
             if (debug) {
                 Log.d(TAG, currentTab + ":mPicassoBackgroundTarget is NOT NULL");
             }
-            chartTarget.a();
-            j8.r_2 picasso = j8.r_2.d();
-            if (chartTarget == null) {
-                throw new IllegalArgumentException("target cannot be null.");
-            }
-            picasso.a(chartTarget);// 取消该目标的请求
+            chartTarget.onBitmapFailed(null, null);
+            Picasso.get().cancelRequest(chartTarget);// 取消该目标的请求
 
         }
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
         if (debug) {
             Log.d(TAG, "onPause");
         }
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
         if (debug) {
             Log.d(TAG, "onResume");
         }
@@ -211,13 +213,13 @@ public class ChartFragment extends Fragment {
             }
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public final void M(Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         if (debug) {
             Log.d(TAG, "onViewCreated");
         }
@@ -225,7 +227,7 @@ public class ChartFragment extends Fragment {
         chartWidth = app.getScreenWidth();
 
         if (binding != null) {
-            binding.refreshLayout.setOnRefreshListener(new t2.k_2(this));
+            binding.refreshLayout.setOnRefreshListener(new ChartRefreshListener(this));
 
             currentZoom = binding.imgStatChart.getCurrentZoom();
             binding.imgStatChart.setOnTouchListener(new ZoomTouchListener(this));
@@ -236,17 +238,17 @@ public class ChartFragment extends Fragment {
             // Any earlier ad instance is released before it is replaced, so two are never live at
             // once.
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
-            adView = new x2.h_2(activity);
+            adView = new AdView(activity);
             // The preference key is itself a string resource. The AdMob_latest_ID resource is the
             // fallback when nothing is stored.
-            String sBannerID = prefs.getString(w(R.string.charts_id), w(R.string.AdMob_latest_ID));
+            String sBannerID = prefs.getString(getString(R.string.charts_id), getString(R.string.AdMob_latest_ID));
             if (debug) {
-                c0.l_2.e("sBannerID:charts_id:", sBannerID, TAG);
+                Log.d(TAG, "sBannerID:charts_id:" + sBannerID);
             }
             adView.setAdUnitId(sBannerID);
-            binding.adViewContainer.post(new g5.a_2(3, this));
+            binding.adViewContainer.post(new ChartBannerRunnable(this));
         }
 
         loadChart();
@@ -263,11 +265,11 @@ public class ChartFragment extends Fragment {
             // one.
             String sLang = app.prefs.getString("lang", "es").toUpperCase(); //Spanish by default
             if (debug) {
-                c0.l_2.e("sLang:", sLang, TAG);
+                Log.d(TAG, "sLang:" + sLang);
             }
             // Only CN, TW and EN have their own charts. Tab "20" with "tw" gives chart20_TW.png,
             // while "de" gives chart20_EN.png.
-            String sURL = androidx.activity.j_2.d(sLang, chartLanguages) ?
+            String sURL = Arrays.asList(chartLanguages).contains(sLang) ?
                     "https://apps.chartsource.example/android/nzlotto/xml/chart" + currentTab + "_" + sLang + ".png" :
                     "https://apps.chartsource.example/android/nzlotto/xml/chart" + currentTab + "_EN.png";
             if (debug) {
@@ -275,76 +277,16 @@ public class ChartFragment extends Fragment {
             }
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
-                // A new target is made for each load and replaces the earlier reference, which D
+                // A new target is made for each load and replaces the earlier reference, which onDestroy
                 // later releases.
                 chartTarget = new BitmapLoadCallback(this);
                 if (chartWidth > 0) {
                     if (debug) {
                         Log.d(TAG, "chart needs resize");
                     }
-                    // Build the image request for the chart URL
-                    j8.r_2 picasso = j8.r_2.d();
-                    j8.u_2 request;
-                    if (sURL == null) {
-                        request = new j8.u_2(picasso, null);
-                    } else {
-                        if (sURL.trim().length() == 0) {
-                            throw new IllegalArgumentException("Path must not be empty.");
-                        }
-                        request = new j8.u_2(picasso, Uri.parse(sURL));
-                    }
-
-                    // Network policy flags
-                    int[] extraNetworkPolicies = {2};
-                    // Both policy sets always hold bit 1 plus the mapped value of policy 2. A
-                    // policy of 0 is rejected.
-                    request.d |= 1;
-                    for (int policy : extraNetworkPolicies) {
-                        if (policy == 0) {
-                            throw new IllegalArgumentException("Network policy cannot be null.");
-                        }
-                        request.d = d9.f_2.a(policy) | request.d;
-                    }
-
-                    // Memory policy flags
-                    int[] extraMemoryPolicies = {2};
-                    request.c |= 1;
-                    for (int policy : extraMemoryPolicies) {
-                        if (policy == 0) {
-                            throw new IllegalArgumentException("Memory policy cannot be null.");
-                        }
-                        request.c = j8.o_2.a(policy) | request.c;
-                    }
-
-                    // Load the request into the chart target
-                    BitmapLoadCallback target = chartTarget;
-                    // The start time is passed into the built request.
-                    long started = System.nanoTime();
-                    j8.d0_2.a();
-                    if (target == null) {
-                        throw new IllegalArgumentException("Target must not be null.");
-                    }
-                    j8.t_2.a_2 data = request.b;
-                    // A request without a URI and without the second data value loads nothing.
-                    if (data.a == null && data.b == 0) {
-                        // nothing to load: only drop an earlier request for the target
-                        request.a.a(target);
-                    } else {
-                        j8.t_2 built = request.a(started);
-                        String key = j8.d0_2.b(built);
-                        // Bit 1 of c is always set above, so this cache lookup is skipped for
-                        // chart requests and the image always goes through a new action.
-                        if ((request.c & 1) == 0) {
-                            Bitmap cached = request.a.e(key);
-                            if (cached != null) {
-                                request.a.a(target);
-                                target.b(cached);
-                                return;
-                            }
-                        }
-                        j8.a0_2 action = new j8.a0_2(request.a, target, built, request.c, request.d, key);
-                        request.a.c(action);
-                    }
+                    // Load the chart without any cache into the chart target
+                    Picasso.get().load(sURL).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(chartTarget);
                 }
             }
         } else {
@@ -356,7 +298,7 @@ public class ChartFragment extends Fragment {
             try {
                 AlertDialog.Builder chartDialog = new AlertDialog.Builder(activity);
                 chartDialog.setTitle(R.string.error_title);
-                chartDialog.setMessage(w(R.string.err_no_internet));
+                chartDialog.setMessage(getString(R.string.err_no_internet));
                 chartDialog.setIcon(R.drawable.ic_error_icon);
                 // Not cancelable, so the OK button is the only way to close it.
                 chartDialog.setCancelable(false);
@@ -371,7 +313,7 @@ public class ChartFragment extends Fragment {
     }
 
     private void DebugUrlLog(String sURL) {
-        c0.l_2.e("sURL:", sURL, TAG);
+        Log.d(TAG, "sURL:" + sURL);
     }
 
 }

@@ -6,18 +6,18 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 public final class ChartPagerAdapter extends FragmentStateAdapter
 {
     /**
-     * Four tabs, one for each case in p. Raising it without a new case repeats tab "10".
+     * Four tabs, one for each case in createFragment. Raising it without a new case repeats tab "10".
      */
     private final int itemCount;
 
     @Override
-    public final int c()
+    public final int getItemCount()
     {
         return itemCount;
     }
 
     @Override
-    public final Fragment p(int i)
+    public final Fragment createFragment(int i)
     {
         // The tag is the draw range passed to ChartFragment. It also forms the chart file name,
         // e.g. "100" gives chart100_EN.png.

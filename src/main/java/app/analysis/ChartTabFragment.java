@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -28,7 +31,7 @@ import tabs.ChartTabConfiguration;
  * Hosts the chart pages in a ViewPager2 with a TabLayout, and reloads the current page after 30
  * minutes.
  */
-public class ChartTabFragment extends n_2 {
+public class ChartTabFragment extends Fragment {
 
     public static final String TAG = ChartTabFragment.class.getName();
     public static final boolean DEBUG = AppGlobals.debugEnabled;
@@ -42,12 +45,12 @@ public class ChartTabFragment extends n_2 {
 
     public View rootView;
     public Context context;
-    public y childFragmentManager;
+    public FragmentManager childFragmentManager;
     public String currentTag;
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (DEBUG) {
             Log.d(TAG, "===================" + TAG + "===================");
         }
@@ -58,21 +61,21 @@ public class ChartTabFragment extends n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        // currentTag is restored from v under the key "currentTag" only when v is present.
-        if (v != null) {
-            currentTag = v.getString("currentTag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // currentTag is restored from the arguments under the key "currentTag" only when they are present.
+        if (getArguments() != null) {
+            currentTag = getArguments().getString("currentTag");
             if (DEBUG) {
                 Log.d(TAG, "onCreate:mCurrentTag:" + currentTag);
             }
         }
-        prefs = AdPolicy.getInstance();
+        prefs = PrefsManager.getInstance();
         prefs.saveTimestamp(3);
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (DEBUG) {
             Log.d(TAG, "onCreateView");
         }
@@ -82,8 +85,8 @@ public class ChartTabFragment extends n_2 {
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (DEBUG) {
             Log.d(TAG, "onDestroy");
         }
@@ -96,8 +99,8 @@ public class ChartTabFragment extends n_2 {
     }
 
     @Override
-    public final void E() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (DEBUG) {
             Log.d(TAG, "onDestroyView");
         }
@@ -106,36 +109,36 @@ public class ChartTabFragment extends n_2 {
         }
         if (childFragmentManager != null) {
             // All children are removed in one transaction; an empty list creates no transaction.
-            List<n_2> fragmentList = childFragmentManager.c.i();
+            List<Fragment> fragmentList = childFragmentManager.getFragments();
             if (!fragmentList.isEmpty()) {
                 if (DEBUG) {
                     Log.d(TAG, "NOT childFragments.isEmpty");
                 }
-                androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(childFragmentManager);
-                for (n_2 childFragment: fragmentList) {
+                FragmentTransaction fragTransaction = childFragmentManager.beginTransaction();
+                for (Fragment childFragment: fragmentList) {
                     if (DEBUG) {
                         Log.d(TAG, "remove childFragments:" + childFragment.toString());
                     }
-                    fragTransaction.j(childFragment);
+                    fragTransaction.remove(childFragment);
                 }
-                fragTransaction.e(true);
+                fragTransaction.commitAllowingStateLoss();
             }
         }
     }
 
     @Override
-    public final void F() {
-        T = true;
+    public final void onDetach() {
+        super.onDetach();
         if (DEBUG) {
             Log.d(TAG, "onDetach");
         }
     }
 
-    public AdPolicy prefs;
+    public PrefsManager prefs;
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
 
         // Check should loadData
         if (prefs.appStartedOverMinutes(3)) {
@@ -147,11 +150,11 @@ public class ChartTabFragment extends n_2 {
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (DEBUG) {
             Log.d(TAG, "onViewCreated");
         }
-        childFragmentManager = o();
+        childFragmentManager = getChildFragmentManager();
 
         ViewPager2 tabPager = rootView.findViewById(R.id.stat_viewpager);
         ChartPagerAdapter pagerAdapter = new ChartPagerAdapter(this);
@@ -163,23 +166,23 @@ public class ChartTabFragment extends n_2 {
         try {
             // If either field is missing or not readable, the catch skips the rest, and the pager
             // keeps its default touch handling with no TouchScrollListener.
-            Field recyclerViewField = ViewPager2.class.getDeclaredField("z");
+            Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
             recyclerViewField.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(tabPager);
 
-            Field touchSlopField = RecyclerView.class.getDeclaredField("l0");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
 
             Object value = touchSlopField.get(recyclerView);
             int touchSlop;
             if (value != null) {
                 touchSlop = (int) value;
-                // Doubles the int held in "l0"; for example, 8 becomes 16.
+                // Doubles the int held in "mTouchSlop"; for example, 8 becomes 16.
                 touchSlopField.set(recyclerView, touchSlop * 2);
             }
 
             TouchScrollListener listener = new TouchScrollListener();
-            recyclerView.E.add(listener);
+            recyclerView.addOnItemTouchListener(listener);
         } catch (Exception exception) {
         }
 
@@ -187,28 +190,28 @@ public class ChartTabFragment extends n_2 {
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(a0.a_2.b(context, R.color.textColor));
+        drawable.setColor(ContextCompat.getColor(context, R.color.textColor));
         // A 1x1 drawable in textColor, drawn between tabs with padding 5.
         drawable.setSize(1, 1);
         linearLayout.setDividerDrawable(drawable);
         linearLayout.setDividerPadding(5);
 
-        new com.google.android.material.tabs.d_2(tabLayout, tabPager,
-                new ChartTabConfiguration(this)).a();
+        new TabLayoutMediator(tabLayout, tabPager,
+                new ChartTabConfiguration(this)).attach();
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         // Keeps AppGlobals.savedTag in step with the selected tab.
-        tabLayout.a(new ChartTabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new ChartTabSelectedListener(this));
     }
 
     public final void refreshCurrentTab() {
         // indexOf gives the page position; for example, "100" gives "f3". A null or unknown tag
         // gives "f-1", no fragment is found, and nothing reloads.
         String currentTag = "f" + Arrays.asList(TAB_TAGS).indexOf(this.currentTag);
-        if (DEBUG) c0.l_2.e("currentTag:", currentTag, TAG);
+        if (DEBUG) Log.d(TAG, "currentTag:" + currentTag);
         ChartFragment currentFragment =
-                (ChartFragment) o().E(currentTag);
+                (ChartFragment) getChildFragmentManager().findFragmentByTag(currentTag);
         if (currentFragment != null) {
             currentFragment.loadChart();
         }

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
  * Keeps the selected chart tag in two places: on the fragment and in AppGlobals.savedTag, which
  * TouchScrollListener reads.
  */
-public final class ChartTabSelectedListener implements TabLayout.d_2 {
+public final class ChartTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final ChartTabFragment chartFragment;
 
@@ -17,10 +17,10 @@ public final class ChartTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void c(TabLayout.f_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // A null tab leaves both tags unchanged.
         if (tab == null) return;
-        chartFragment.currentTag = (String) tab.a;
+        chartFragment.currentTag = (String) tab.getTag();
         ScreenHelper.getInstance();
         String currentTag = chartFragment.currentTag;
         AppGlobals.savedTag = currentTag;
@@ -28,12 +28,12 @@ public final class ChartTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         // Nothing to do
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
         // Nothing to do
     }
 

@@ -1,10 +1,12 @@
 package app.analysis;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
- * Overrides a() with an empty body, so that notification is ignored.
+ * Overrides onVideoEnd() with an empty body, so that notification is ignored.
  */
-public final class EmptyAdCallback extends x2.q_2.a_2 {
+public final class EmptyAdCallback extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public final void a() {
+    public final void onVideoEnd() {
     }
 }

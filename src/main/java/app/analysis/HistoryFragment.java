@@ -30,9 +30,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
-import androidx.lifecycle.g0;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -59,10 +59,8 @@ import org.xml.sax.XMLReader;
 import app.lottery.data.HistoryData;
 import app.lottery.data.HistoryHandler;
 
-import logging.DebugLog;
-import compat.ColorResolver;
-import images.BallImageProvider;
-import ads.BannerAdView;
+import balls.BallImageProvider;
+import com.google.android.gms.ads.AdView;
 import databinding.FragmentHistoryBinding;
 
 /**
@@ -70,7 +68,7 @@ import databinding.FragmentHistoryBinding;
  * numbers with the bonus, the powerball and four strike numbers. A banner ad sits alongside, and
  * pull-to-refresh reloads the data.
  */
-public class HistoryFragment extends n_2 {
+public class HistoryFragment extends Fragment {
 
     public static final String TAG = HistoryFragment.class.getName();
 
@@ -78,7 +76,7 @@ public class HistoryFragment extends n_2 {
     public MyApp app;
     public final boolean debug= AppGlobals.debugEnabled;
 
-    public BannerAdView adView;
+    public AdView adView;
     /**
      * Static, so the advanced state outlives this fragment instance and is shared with any other
      * instance.
@@ -109,7 +107,7 @@ public class HistoryFragment extends n_2 {
     public boolean sortedAscending=true; //ascending
     public boolean showWeekday=false;
     public SharedPreferences preferences;
-    public q_2 activity;
+    public FragmentActivity activity;
     public String noDataMessage;
 
     /**
@@ -136,7 +134,7 @@ public class HistoryFragment extends n_2 {
                             // (rowIndex 2, 4, ...) take altRowColor.
                             rowIndex = 1;
                             binding.historyTable.removeAllViews();
-                            binding.lblHistoryTitle.setText(String.format(w(net.gallatia.nzlotto.R.string.lblHistoryOrder),
+                            binding.lblHistoryTitle.setText(String.format(getString(net.gallatia.nzlotto.R.string.lblHistoryOrder),
                                     historyNodes.size()));
                             // The list is taken as ascending and reversed in place. Each
                             // DownloadTask run creates its own HistoryHandler, so one result is
@@ -187,7 +185,7 @@ public class HistoryFragment extends n_2 {
                                     if (!withWeekDay.equals(""))
                                         dn = withWeekDay;
                                 }
-                                dateLabel.setText(String.format(t().getString(net.gallatia.nzlotto.R.string.hist_draw),
+                                dateLabel.setText(String.format(getResources().getString(net.gallatia.nzlotto.R.string.hist_draw),
                                         d.drawNo,
                                         dn));
                                 dateLabel.setGravity(Gravity.CENTER);
@@ -297,13 +295,13 @@ public class HistoryFragment extends n_2 {
     };
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if(debug) Log.d(TAG, "onCreate");
         this.app = MyApp.instance;
         this.preferences=this.app.prefs;
         this.adConsent = PrefsManager.getInstance();
-        this.adConsent.markStartTime(1);
+        this.adConsent.saveTimestamp(1);
         // The file named packageName + "_preferences" is the one PreferenceManager's default
         // preferences use.
         sortedAscending= this.app.getSharedPreferences(this.app.getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("SORTED_BY_ASCENDING", true);
@@ -322,7 +320,7 @@ public class HistoryFragment extends n_2 {
         timeoutHours= this.preferences.getLong("advTimeoutHr",24L);
 
         if(PrefsManager.getInstance().isAdvancedFeaturesAccepted()){
-            if(!PrefsManager.getInstance().isAdvancedFeatureExpired((timeoutHours))){
+            if(!PrefsManager.getInstance().wasAdvancedFeaturesEnabledLongerThanHours((timeoutHours))){
                 advancedEnabled = true;
             }
         }
@@ -330,7 +328,7 @@ public class HistoryFragment extends n_2 {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         if (debug) {
             Log.d(TAG, "onCreateView");
@@ -339,34 +337,29 @@ public class HistoryFragment extends n_2 {
         int id = net.gallatia.nzlotto.R.id.ad_view_container;
         // Each lookup stores its id first, so if a view is missing, the exception below names that
         // view's resource. scrollView1 is only checked for presence and is not kept.
-        FrameLayout adViewContainer = (FrameLayout) g0.e(view, id);
+        FrameLayout adViewContainer = (FrameLayout) view.findViewById(id);
         if (adViewContainer != null) {
             id = net.gallatia.nzlotto.R.id.historyTable;
-            TableLayout historyTable = (TableLayout) g0.e(view, id);
+            TableLayout historyTable = (TableLayout) view.findViewById(id);
             if (historyTable != null) {
                 id = net.gallatia.nzlotto.R.id.lblHistoryTitle;
-                TextView lblHistoryTitle = (TextView) g0.e(view, id);
+                TextView lblHistoryTitle = (TextView) view.findViewById(id);
                 if (lblHistoryTitle != null) {
                     id = net.gallatia.nzlotto.R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) g0.e(view, id);
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(id);
                     if (progressBar != null) {
                         id = net.gallatia.nzlotto.R.id.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) g0.e(view, id);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(id);
                         if (refreshLayout != null) {
                             id = net.gallatia.nzlotto.R.id.scrollView1;
-                            if (g0.e(view, id) != null) {
+                            if (view.findViewById(id) != null) {
                                 binding = new FragmentHistoryBinding((RelativeLayout) view, adViewContainer,
                                         historyTable, lblHistoryTitle, progressBar, refreshLayout);
                                 rootView = (RelativeLayout) view;
                                 this.inflater=inflater;
                                 this.container=container;
                                 // Turn on this fragment's options menu
-                                if (!R) {
-                                    R = true;
-                                    if (y() && !O) {
-                                        I.B();
-                                    }
-                                }
+                                setHasOptionsMenu(true);
                                 return rootView;
                             }
                         }
@@ -381,8 +374,8 @@ public class HistoryFragment extends n_2 {
     }
 
     @Override
-    public void D() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (debug) {
             Log.d(TAG, "onDestroy");
         }
@@ -407,8 +400,8 @@ public class HistoryFragment extends n_2 {
     }
 
     @Override
-    public void E() {
-        T = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (debug) {
             Log.d(TAG, "onDestroyView");
         }
@@ -428,8 +421,8 @@ public class HistoryFragment extends n_2 {
     }
 
     @Override
-    public void F() {
-        T = true;
+    public void onDetach() {
+        super.onDetach();
         if (debug) {
             Log.d(TAG, "onDetach");
         }
@@ -439,8 +432,8 @@ public class HistoryFragment extends n_2 {
     }
 
     @Override
-    public void H() {
-        T = true;
+    public void onPause() {
+        super.onPause();
         if (debug) {
             Log.d(TAG, "onPause");
         }
@@ -448,8 +441,8 @@ public class HistoryFragment extends n_2 {
     }
 
     @Override
-    public void I() {
-        T = true;
+    public void onResume() {
+        super.onResume();
         if (debug) {
             Log.d(TAG, "onResume");
         }
@@ -457,7 +450,7 @@ public class HistoryFragment extends n_2 {
         advancedHistory = this.preferences.getBoolean("advHistory",false);
         if(debug)
             Log.d(TAG, "ToggleAdvancedFeatures:bRCAdvancedFeatures:" + advancedHistory);
-        boolean bRewardedAdsLoaded = RewardedAds.getInstance(activity).adLoaded;
+        boolean bRewardedAdsLoaded = RewardedAds.getInstance(activity).sAdLoaded;
         if(debug)
             Log.d(TAG, "ToggleAdvancedFeatures:bRewardedAdsLoaded:" + bRewardedAdsLoaded);
 
@@ -477,9 +470,9 @@ public class HistoryFragment extends n_2 {
                 if (bUserAcceptedAdvancedFeatures) {
                     if(debug)
                         Log.d(TAG, "ToggleAdvancedFeatures:longerHour:" +
-                                PrefsManager.getInstance().isAdvancedFeatureExpired(timeoutHours));
+                                PrefsManager.getInstance().wasAdvancedFeaturesEnabledLongerThanHours(timeoutHours));
 
-                    if (PrefsManager.getInstance().isAdvancedFeatureExpired((timeoutHours))) {
+                    if (PrefsManager.getInstance().wasAdvancedFeaturesEnabledLongerThanHours((timeoutHours))) {
                         if(debug)
                             Log.d(TAG, "ToggleAdvancedFeatures:timeOuted");
 
@@ -514,7 +507,7 @@ public class HistoryFragment extends n_2 {
         if(adConsent.appStartedOverMinutes(1)){
             if(debug)
                 Log.d(TAG, "appStartedOverMinutes:loadData");
-            adConsent.markStartTime(1);
+            adConsent.saveTimestamp(1);
 
             loadData();
         }
@@ -523,7 +516,7 @@ public class HistoryFragment extends n_2 {
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 
         if(debug) Log.d(TAG,"onViewCreated");
         if (binding!=null) {
@@ -533,25 +526,25 @@ public class HistoryFragment extends n_2 {
                 @Override
                 public void onRefresh() {
                     loadData();
-
+                    binding.refreshLayout.setRefreshing(false);
                 }
             });
         }
 
 
-        rowMargin = (int) t().getDimension(net.gallatia.nzlotto.R.dimen.rowMargin);
-        altRowColor = ColorResolver.getColor(app, net.gallatia.nzlotto.R.color.altRowColor);
-        textColor = ColorResolver.getColor(app, net.gallatia.nzlotto.R.color.textColor);
-        greyTextColor = ColorResolver.getColor(app, net.gallatia.nzlotto.R.color.greyTextColor);
-        lottoBallBackground = ColorResolver.getColor(app, net.gallatia.nzlotto.R.color.LottoBallBackground);
-        pbBallBackground = ColorResolver.getColor(app, net.gallatia.nzlotto.R.color.PBBallBackground);
-        strikeBallBackground = ColorResolver.getColor(app, net.gallatia.nzlotto.R.color.StrikeBallBackground);
-        noDataMessage=w(net.gallatia.nzlotto.R.string.msg_no_data_found);
-        int iBallSizeFactor = t().getInteger(net.gallatia.nzlotto.R.integer.BallScaleFactor_History);
+        rowMargin = (int) getResources().getDimension(net.gallatia.nzlotto.R.dimen.rowMargin);
+        altRowColor = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.altRowColor);
+        textColor = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.textColor);
+        greyTextColor = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.greyTextColor);
+        lottoBallBackground = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.LottoBallBackground);
+        pbBallBackground = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.PBBallBackground);
+        strikeBallBackground = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.StrikeBallBackground);
+        noDataMessage=getString(net.gallatia.nzlotto.R.string.msg_no_data_found);
+        int iBallSizeFactor = getResources().getInteger(net.gallatia.nzlotto.R.integer.BallScaleFactor_History);
         iBallSizeFactor= ScreenHelper.getInstance().adjustForSize(iBallSizeFactor);
         ballSize = ScreenHelper.columnWidth(iBallSizeFactor);
-        ballFontSize = (int) t().getDimension(net.gallatia.nzlotto.R.dimen.BallFontSize);
-        if(debug) Log.d(TAG, "iDefaultBallSizeFactor" + t().getInteger(net.gallatia.nzlotto.R.integer.BallScaleFactor_History));
+        ballFontSize = (int) getResources().getDimension(net.gallatia.nzlotto.R.dimen.BallFontSize);
+        if(debug) Log.d(TAG, "iDefaultBallSizeFactor" + getResources().getInteger(net.gallatia.nzlotto.R.integer.BallScaleFactor_History));
         if(debug) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
         if(debug) Log.d(TAG, "iBallSize:" + ballSize);
 
@@ -560,11 +553,11 @@ public class HistoryFragment extends n_2 {
             // again for a new view.
             if (adView != null)
                 adView.destroy();
-            adView = new BannerAdView(activity);
+            adView = new AdView(activity);
             // The banner unit id comes from preferences, keyed by a string resource, with a second
             // resource as the fallback.
-            String sBannerID=preferences.getString(w(net.gallatia.nzlotto.R.string.history_id), w(net.gallatia.nzlotto.R.string.AdMob_latest_ID)); //Default if not set
-            if(debug)  DebugLog.log("sBannerID:history_id:",sBannerID,TAG);
+            String sBannerID=preferences.getString(getString(net.gallatia.nzlotto.R.string.history_id), getString(net.gallatia.nzlotto.R.string.AdMob_latest_ID)); //Default if not set
+            if(debug)  Log.d(TAG, "sBannerID:history_id:" + sBannerID);
             adView.setAdUnitId(sBannerID);
             AdBannerRunnable adBannerRunnable = new AdBannerRunnable(this);
             // Posting queues the runnable on the container, so it runs on the main thread after
@@ -581,10 +574,10 @@ public class HistoryFragment extends n_2 {
             // Left-pads to two digits by dropping as many leading characters as the number has
             // digits: 7 gives "007".substring(1) = "07", and 12 gives "0012".substring(2) = "12".
             String ss =("00" + i).substring(Integer.toString(i).length());
-            int drawableId=ballImageProvider.getDrawableId(ss);
+            int drawableId=ballImageProvider.getResourceId(ss);
             // decodeResource can return an immutable bitmap, and a Canvas only draws on a mutable
             // one, so the copy is made mutable before the number is painted on it.
-            Bitmap bitmap = BitmapFactory.decodeResource(t(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
 
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);
@@ -615,7 +608,7 @@ public class HistoryFragment extends n_2 {
             y -= offset;
 
             canvas.drawText(ss, x, y, paint);
-            ballDrawables.add(new BitmapDrawable(t(), bitmap));
+            ballDrawables.add(new BitmapDrawable(getResources(), bitmap));
         }
 
 
@@ -638,7 +631,7 @@ public class HistoryFragment extends n_2 {
         url += d + ".xml";
 
 
-        if(debug) DebugLog.log("sURL:",url,TAG);
+        if(debug) Log.d(TAG, "sURL:" + url);
 
         if(AppGlobals.isReady){
             if (binding!=null) binding.progressBar.setVisibility(View.VISIBLE);
@@ -654,7 +647,7 @@ public class HistoryFragment extends n_2 {
             try {
                 AlertDialog.Builder adb = new AlertDialog.Builder(activity);
                 adb.setTitle(net.gallatia.nzlotto.R.string.error_title);
-                adb.setMessage(w(net.gallatia.nzlotto.R.string.err_no_internet));
+                adb.setMessage(getString(net.gallatia.nzlotto.R.string.err_no_internet));
                 adb.setIcon(net.gallatia.nzlotto.R.drawable.ic_error_icon);
                 adb.setCancelable(false);
                 adb.setNegativeButton("OK", new DismissClickListener());
@@ -670,15 +663,15 @@ public class HistoryFragment extends n_2 {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void A(@NonNull Context context) {
-        super.A(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (debug) {
             Log.d(TAG, "===================" + TAG + "===================");
         }
         if (debug) {
             Log.d(TAG, "onAttach");
         }
-        activity = n();
+        activity = getActivity();
     }
 
     /**
@@ -713,6 +706,7 @@ public class HistoryFragment extends n_2 {
                 URL usableURL = new URL(url);
                 InputSource is = new InputSource(FirebasePerfUrlConnection.openStream(usableURL));
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 // Never load external entities
@@ -720,7 +714,7 @@ public class HistoryFragment extends n_2 {
                 HistoryHandler mxph = new HistoryHandler();
                 xr.setContentHandler(mxph);
                 xr.parse(is);
-                ArrayList<HistoryData> histData = mxph.data;
+                ArrayList<HistoryData> histData = mxph.draws;
                 // A null or empty result is reported as what 0, the same as a network or parse
                 // failure below.
                 if (histData != null && !histData.isEmpty()) {

@@ -31,7 +31,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -49,26 +53,25 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import app.balls.BallImageProvider;
+import balls.BallImageProvider;
 import app.databinding.HotCoolBinding;
 import app.lottery.data.StatData;
 import app.lottery.data.StatHandler;
-import app.tasks.ViewPoster;
 
 /**
  * Fragment that fetches the hot/cool statistics XML on a background thread and shows the 40 balls
  * as a table, seven per row. Each ball has its open and unopen values beneath it.
  */
-public class HotCoolFragment extends androidx.fragment.app.n_2 {
+public class HotCoolFragment extends androidx.fragment.app.Fragment {
     public final boolean debug = AppGlobals.debugEnabled;
     public static final String TAG = HotCoolFragment.class.getName();
     public static String noDataMessage;
     public ViewGroup container;
     public LayoutInflater inflater;
     public int blueColor, redColor;
-    public androidx.fragment.app.q_2 hostActivity;
+    public androidx.fragment.app.FragmentActivity hostActivity;
     public Thread downloadThread;
-    public x2.h_2 adView;
+    public com.google.android.gms.ads.AdView adView;
     public BallImageProvider resolver;
     public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<BitmapDrawable>();
     public int rowMargin;
@@ -196,8 +199,8 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
                         // 410 gives 10.
                         aveUnopen /= 40;
 
-                        ballHelper.setHtmlText((TextView) binding.tvAvgOpen, String.format(w(R.string.stat_avgopen), aveOpen));
-                        ballHelper.setHtmlText((TextView) binding.tvAvgUnopen, String.format(w(R.string.stat_avgunopen), aveUnopen));
+                        ballHelper.setHtmlText((TextView) binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), aveOpen));
+                        ballHelper.setHtmlText((TextView) binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), aveUnopen));
                     }
                     break;
                 default:
@@ -211,41 +214,41 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
     };
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (debug) Log.d(TAG, "onCreate");
         app = MyApp.instance;
-        prefs = app.preferences;
+        prefs = app.prefs;
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (debug) Log.d(TAG, "onCreateView");
         // Not attached here because the fragment returns the root itself.
         View root = inflater.inflate(R.layout.fragment_analysis_hotcool, container, false);
         // Look up every view of the layout; the first one missing is reported by its id
         int missingId = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.g0.e(root, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) root.findViewById(R.id.ad_view_container);
         if (adViewContainer != null) {
             missingId = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) androidx.lifecycle.g0.e(root, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
             if (progressBar != null) {
                 missingId = R.id.refreshLayout;
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.g0.e(root,
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) root.findViewById(
                         R.id.refreshLayout);
                 if (refreshLayout != null) {
                     missingId = R.id.statTable;
-                    TableLayout statTable = (TableLayout) androidx.lifecycle.g0.e(root, R.id.statTable);
+                    TableLayout statTable = (TableLayout) root.findViewById(R.id.statTable);
                     if (statTable != null) {
                         missingId = R.id.stattmpTable;
-                        LinearLayout stattmpTable = (LinearLayout) androidx.lifecycle.g0.e(root,
+                        LinearLayout stattmpTable = (LinearLayout) root.findViewById(
                                 R.id.stattmpTable);
                         if (stattmpTable != null) {
                             missingId = R.id.tvAvgOpen;
-                            TextView tvAvgOpen = (TextView) androidx.lifecycle.g0.e(root, R.id.tvAvgOpen);
+                            TextView tvAvgOpen = (TextView) root.findViewById(R.id.tvAvgOpen);
                             if (tvAvgOpen != null) {
                                 missingId = R.id.tvAvgUnopen;
-                                TextView tvAvgUnopen = (TextView) androidx.lifecycle.g0.e(root, R.id.tvAvgUnopen);
+                                TextView tvAvgUnopen = (TextView) root.findViewById(R.id.tvAvgUnopen);
                                 if (tvAvgUnopen != null) {
                                     // The layout's root must be a RelativeLayout or this cast
                                     // throws.
@@ -269,11 +272,11 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         if (debug) Log.d(TAG, "onDestroy");
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         if (downloadThread != null) {
@@ -287,8 +290,8 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (debug) Log.d(TAG, "onDestroyView");
         //Remove banner AD from container(FrameLayout)
         if (binding != null) {
@@ -301,24 +304,24 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDetach() {
+        super.onDetach();
         if (debug) Log.d(TAG, "onDetach");
         this.hostActivity = null;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         if (debug) Log.d(TAG, "onPause");
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         if (debug) Log.d(TAG, "onResume");
         if (prefs.getBoolean("advHistory", false)) {
             Menu mnuOptions = AppGlobals.optionsMenu;
@@ -328,12 +331,12 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
             }
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
-    public void M(final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         if (debug) Log.d(TAG, "onViewCreated");
 
         if (binding != null) {
@@ -341,21 +344,21 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
             ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(new SwipeRefreshListener(this));
         }
 
-        rowMargin = (int) t()
+        rowMargin = (int) getResources()
                 .getDimension(net.gallatia.nzlotto.R.dimen.midRowMargin);
-        redColor = a0.a_2.b(app, net.gallatia.nzlotto.R.color.redTextColor);
-        blueColor = a0.a_2.b(app, net.gallatia.nzlotto.R.color.blueTextColor);
-        noDataMessage = w(R.string.msg_no_data_found);
-        borderDrawable = c0.g_2.a_2.a(t(), R.drawable.round_border_filled, null);
+        redColor = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.redTextColor);
+        blueColor = ContextCompat.getColor(app, net.gallatia.nzlotto.R.color.blueTextColor);
+        noDataMessage = getString(R.string.msg_no_data_found);
+        borderDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.round_border_filled, null);
 
-        final int iDefaultBallSizeFactor = t().getInteger(net.gallatia.nzlotto.R.integer.BallScaleFactor_HotCool);
+        final int iDefaultBallSizeFactor = getResources().getInteger(net.gallatia.nzlotto.R.integer.BallScaleFactor_HotCool);
         final int iBallSizeFactor;
         ballHelper = ScreenHelper.getInstance();
 
         //resize the number ball
         iBallSizeFactor = ballHelper.adjustForSize(iDefaultBallSizeFactor);
         ballSize = ballHelper.columnWidth(iBallSizeFactor);
-        fontSize = (int) t().getDimension(R.dimen.BallFontSize);
+        fontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         if (debug) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
         if (debug) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
@@ -363,18 +366,25 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
 
         //prepare ADs
         if (binding != null) {
-            // Any previous adView gets a() before a new one replaces it, so one survives per
+            // Any previous adView gets destroy() before a new one replaces it, so one survives per
             // created view.
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
-            adView = new x2.h_2(hostActivity);
+            adView = new com.google.android.gms.ads.AdView(hostActivity);
             final String sBannerID =
-                    prefs.getString(w(R.string.analysis_id),
-                            w(R.string.AdMob_latest_ID));
+                    prefs.getString(getString(R.string.analysis_id),
+                            getString(R.string.AdMob_latest_ID));
             if (debug) Log.d(TAG, "sBannerID:history_id:" + sBannerID);
             adView.setAdUnitId(sBannerID);
-            ((FrameLayout) binding.adViewContainer).post(new ViewPoster(1, this));
+            ((FrameLayout) binding.adViewContainer).post(() -> {
+                if (binding != null) {
+                    adView.setAdSize(app.getAdSize());
+                    adView.loadAd(new AdRequest.Builder().build());
+                    binding.adViewContainer.removeAllViews();
+                    binding.adViewContainer.addView(adView);
+                }
+            });
         }
 
         //prepare ball images
@@ -390,11 +400,11 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
             // "0012", cut by two to "12".
             String ballText = "00" + i;
             ballText = ballText.substring(Integer.toString(i).length());
-            final int imgResource = resolver.getBallImageId(ballText);
+            final int imgResource = resolver.getResourceId(ballText);
             // Copied to a mutable ARGB_8888 bitmap because Canvas needs a mutable bitmap to draw
             // the number on.
-            ballDrawables.add(new BitmapDrawable(t(),
-                    BitmapFactory.decodeResource(t(), imgResource)
+            ballDrawables.add(new BitmapDrawable(getResources(),
+                    BitmapFactory.decodeResource(getResources(), imgResource)
                             .copy(Bitmap.Config.ARGB_8888, true)));
             //handle number on ball drawing
             final Bitmap ballBitmap = ballDrawables.get(i - 1).getBitmap();
@@ -471,7 +481,7 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
 
                 alertDialog.setTitle(R.string.error_title);
 
-                alertDialog.setMessage(w(R.string.err_no_internet));
+                alertDialog.setMessage(getString(R.string.err_no_internet));
 
                 alertDialog.setIcon(R.drawable.ic_error_icon);
                 alertDialog.setCancelable(false);
@@ -489,12 +499,12 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void A(final Context context) {
-        super.A(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         if (debug) Log.d(TAG, "===================" + TAG + "===================");
         if (debug) Log.d(TAG, "onAttach");
         // hostActivity set here is the context for every view, dialog and adView created later.
-        this.hostActivity = n();
+        this.hostActivity = getActivity();
     }
 
     /**
@@ -514,6 +524,7 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
                 // Set up the SAX document handler and parse the document
                 final InputSource urlSource = new InputSource(FirebasePerfUrlConnection.openStream(url));
                 final SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+                saxFactory.setNamespaceAware(true);
                 final SAXParser saxParser = saxFactory.newSAXParser();
                 final XMLReader xr = saxParser.getXMLReader();
                 // Refuse external entities; parsers without these features are left as they are
@@ -529,7 +540,7 @@ public class HotCoolFragment extends androidx.fragment.app.n_2 {
                 xr.parse(urlSource);
 
                 // Whatever StatHandler collected; null is treated the same as empty.
-                List<StatData> streamList = schemesHandler.statList;
+                List<StatData> streamList = schemesHandler.rows;
 
                 if (streamList == null || streamList.isEmpty()) {
                     done.what = 0;

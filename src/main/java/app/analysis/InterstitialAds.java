@@ -2,30 +2,40 @@ package app.analysis;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import net.gallatia.nzlotto.MyApp;
 import net.gallatia.nzlotto.R;
-import x2.k_2;
 
 /**
  * Holds one interstitial load. The loaded ad is kept in a static field, so whichever instance's
  * load succeeds last replaces it for all instances.
  */
 public final class InterstitialAds {
-    public static final boolean DEBUG = AppConfig.debugEnabled;
-    public static h3.a_2 sInterstitialAd;
+    public static final boolean DEBUG = AppGlobals.debugEnabled;
+    public static InterstitialAd sInterstitialAd;
     public static MyApp sApp;
     public static InterstitialAds sInstance;
-    public boolean adLoaded = false;
-    public int adWidth;
-    public int adHeight;
-    public final x2.e_2 adRequest;
+    public boolean isAdLoaded = false;
+    public int maxRequest;
+    public int requestCount;
+    public final AdRequest adRequest;
+
+    public static InterstitialAds getInstance(MyApp app, int maxRequest, int initCount) {
+        sApp = app;
+        if (sInstance == null) sInstance = new InterstitialAds(app, maxRequest, initCount);
+        return sInstance;
+    }
 
     public InterstitialAds(MyApp app, int width, int height) {
-        adWidth=width;
-        adHeight=height;
-        x2.e_2.a_2 adRequestBuilder =new x2.e_2.a_2();
+        maxRequest=width;
+        requestCount=height;
+        AdRequest.Builder adRequestBuilder =new AdRequest.Builder();
         // The request is built once here and reused for every later loadAd call.
-        adRequest = new x2.e_2(adRequestBuilder);
+        adRequest = adRequestBuilder.build();
         loadAd(app);
     }
 
@@ -34,26 +44,36 @@ public final class InterstitialAds {
         // The ad unit ID is read from preferences under the interstitial_id key. If that key is
         // unset, the AdMob_Interstitial resource is used.
         String sBannerID = app.prefs.getString(app.getString(R.string.interstitial_id), app.getString(R.string.AdMob_Interstitial));
-        if (DEBUG) c0.l_2.e("sBannerID:myInterstitialAd:", sBannerID, InterstitialAds.class.getPackage().getName()+".f1");
-        h3.a_2.b(app, sBannerID, adRequest, new h3.b_2() {
+        if (DEBUG) Log.d(InterstitialAds.class.getPackage().getName()+".f1", "sBannerID:myInterstitialAd:" + sBannerID);
+        InterstitialAd.load(app, sBannerID, adRequest, new AdLoadCallback(this, app) {
             @Override
-            public void p(Object o_2) {
-                sInterstitialAd = (h3.a_2) o_2;
+            public void onAdLoaded(InterstitialAd o_2) {
+                sInterstitialAd = o_2;
                 if (DEBUG) Log.d(InterstitialAds.class.getPackage().getName()+".f1", "onAdLoaded");
-                adLoaded = true;
+                isAdLoaded = true;
                 // Set the fullscreen callback.
-                sInterstitialAd.c(new AdDismissCallback(this));
+                sInterstitialAd.setFullScreenContentCallback(new AdDismissCallback(this));
             }
             @Override
-            public void n(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
                 sInterstitialAd = null;
                 // A failed load clears the static ad and the flag, so an ad from an earlier load
                 // is dropped as well.
-                adLoaded = false;
-                if (DEBUG) Log.d(InterstitialAds.class.getPackage().getName()+".f1", "onAdFailedToLoad:"+loadAdError.b);
+                isAdLoaded = false;
+                if (DEBUG) Log.d(InterstitialAds.class.getPackage().getName()+".f1", "onAdFailedToLoad:"+loadAdError.getMessage());
             }
         });
+    }
+
+    public static class AdLoadCallback extends InterstitialAdLoadCallback {
+        public final InterstitialAds outer;
+        public final MyApp captured;
+
+        public AdLoadCallback(InterstitialAds outer, MyApp captured) {
+            this.outer = outer;
+            this.captured = captured;
+        }
     }
 
 }

@@ -31,9 +31,12 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.g0;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.URL;
@@ -49,23 +52,18 @@ import net.gallatia.nzlotto.R;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import colors.ColorResolver;
 import app.lottery.data.LatestData;
 import app.lottery.data.LatestHandler;
-import helpers.DebugLog;
 import helpers.UpdateNativeAdTask;
 import views.LatestBinding;
-import text.TextFormatter;
-import requests.Cancellable;
 import listeners.RefreshListener;
 import balls.BallImageProvider;
-import permissions.PermissionCompat;
 
 public class LatestFragment
-        extends androidx.fragment.app.n_2 {
+        extends androidx.fragment.app.Fragment {
     
     public static final String TAG = LatestFragment.class.getName();
-    public final boolean debug = AppConfig.debugEnabled;
+    public final boolean debug = AppGlobals.debugEnabled;
 
     /**
      * Bound to the main looper so that the view work below runs on the UI thread even though
@@ -157,10 +155,10 @@ public class LatestFragment
                                 // The logo row goes first and then the header row, so prize rows
                                 // always follow both; the same order is used for all three tables.
                                 addLogoRow(powerballPrizeTable, R.drawable.logo_powerballloto);
-                                String label_class = w(R.string.lbl_class);
-                                String label_winner = w(R.string.lbl_winner);
-                                String label_prize = w(R.string.lbl_prize);
-                                int defaultLogoColor = ColorResolver.getColor(app, R.color.PBPrizeHeaderColor);
+                                String label_class = getString(R.string.lbl_class);
+                                String label_winner = getString(R.string.lbl_winner);
+                                String label_prize = getString(R.string.lbl_prize);
+                                int defaultLogoColor = ContextCompat.getColor(app, R.color.PBPrizeHeaderColor);
                                 addHeaderRow(label_class, label_winner, label_prize, powerballPrizeTable, defaultLogoColor);
 
                                 String updated = drawResult.updated;
@@ -171,32 +169,32 @@ public class LatestFragment
                                     // The row colours alternate altRowColor/backgroundColor
                                     // starting with altRowColor, matching the filled-in branch, so
                                     // both states stripe the same way.
-                                    addPrizeRow(w(R.string.lbl_1st), "", powerballPrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_2nd), "", powerballPrizeTable, backgroundColor, false);
-                                    addPrizeRow(w(R.string.lbl_3rd), "", powerballPrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_4th),  w(R.string.msg_notyetavailable), powerballPrizeTable, backgroundColor, true);
-                                    addPrizeRow(w(R.string.lbl_5th), "", powerballPrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_6th), "", powerballPrizeTable, backgroundColor, false);
-                                    addPrizeRow(w(R.string.lbl_7th), "", powerballPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_1st), "", powerballPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_2nd), "", powerballPrizeTable, backgroundColor, false);
+                                    addPrizeRow(getString(R.string.lbl_3rd), "", powerballPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_4th),  getString(R.string.msg_notyetavailable), powerballPrizeTable, backgroundColor, true);
+                                    addPrizeRow(getString(R.string.lbl_5th), "", powerballPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_6th), "", powerballPrizeTable, backgroundColor, false);
+                                    addPrizeRow(getString(R.string.lbl_7th), "", powerballPrizeTable, altRowColor, false);
                                 } else {
                                     // The bar is quoted because it is regex alternation; an
                                     // unquoted "|" would split between every character. Each
                                     // division string is handed to addPrizeDivisionRow, which
                                     // keeps it only if it has two fields.
                                     String[] prizeWinners1st = drawResult.pbPrizeWinner1.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_PB_1st), prizeWinners1st, powerballPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_PB_1st), prizeWinners1st, powerballPrizeTable, altRowColor);
                                     String[] prizeWinners2nd = drawResult.pbPrizeWinner2.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_PB_2nd), prizeWinners2nd, powerballPrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_PB_2nd), prizeWinners2nd, powerballPrizeTable, backgroundColor);
                                     String[] prizeWinners3rd = drawResult.pbPrizeWinner3.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_PB_3rd), prizeWinners3rd, powerballPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_PB_3rd), prizeWinners3rd, powerballPrizeTable, altRowColor);
                                     String[] prizeWinners4th = drawResult.pbPrizeWinner4.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_PB_4th), prizeWinners4th, powerballPrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_PB_4th), prizeWinners4th, powerballPrizeTable, backgroundColor);
                                     String[] prizeWinners5th = drawResult.pbPrizeWinner5.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_PB_5th), prizeWinners5th, powerballPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_PB_5th), prizeWinners5th, powerballPrizeTable, altRowColor);
                                     String[] prizeWinners6th = drawResult.pbPrizeWinner6.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_PB_6th), prizeWinners6th, powerballPrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_PB_6th), prizeWinners6th, powerballPrizeTable, backgroundColor);
                                     String[] prizeWinners7th = drawResult.pbPrizeWinner7.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_PB_7th), prizeWinners7th, powerballPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_PB_7th), prizeWinners7th, powerballPrizeTable, altRowColor);
                                 }
 
                                 // Lotto prize table
@@ -204,35 +202,35 @@ public class LatestFragment
                                 lottoPrizeTable.removeAllViews();
                                 addLogoRow(lottoPrizeTable, R.drawable.logo_lotto);
 
-                                label_class = w(R.string.lbl_class);
-                                label_winner = w(R.string.lbl_winner);
-                                label_prize = w(R.string.lbl_prize);
-                                defaultLogoColor = ColorResolver.getColor(app, R.color.PBPrizeHeaderColor);
+                                label_class = getString(R.string.lbl_class);
+                                label_winner = getString(R.string.lbl_winner);
+                                label_prize = getString(R.string.lbl_prize);
+                                defaultLogoColor = ContextCompat.getColor(app, R.color.PBPrizeHeaderColor);
                                 addHeaderRow(label_class, label_winner, label_prize, lottoPrizeTable, defaultLogoColor);
                                 updated = drawResult.updated;
                                 if (updated.equals("0")) {
-                                    addPrizeRow(w(R.string.lbl_1st), "", lottoPrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_2nd), "", lottoPrizeTable, backgroundColor, false);
-                                    addPrizeRow(w(R.string.lbl_3rd), "", lottoPrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_4th), w(R.string.msg_notyetavailable), lottoPrizeTable, backgroundColor, true);
-                                    addPrizeRow(w(R.string.lbl_5th), "", lottoPrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_6th), "", lottoPrizeTable, backgroundColor, false);
-                                    addPrizeRow(w(R.string.lbl_7th), "", lottoPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_1st), "", lottoPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_2nd), "", lottoPrizeTable, backgroundColor, false);
+                                    addPrizeRow(getString(R.string.lbl_3rd), "", lottoPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_4th), getString(R.string.msg_notyetavailable), lottoPrizeTable, backgroundColor, true);
+                                    addPrizeRow(getString(R.string.lbl_5th), "", lottoPrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_6th), "", lottoPrizeTable, backgroundColor, false);
+                                    addPrizeRow(getString(R.string.lbl_7th), "", lottoPrizeTable, altRowColor, false);
                                 } else {
                                     String[] prizeWinner1st = drawResult.lottoPrizeWinner1.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_1st), prizeWinner1st, lottoPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_1st), prizeWinner1st, lottoPrizeTable, altRowColor);
                                     String[] prizeWinner2nd = drawResult.lottoPrizeWinner2.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_2nd), prizeWinner2nd, lottoPrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_2nd), prizeWinner2nd, lottoPrizeTable, backgroundColor);
                                     String[] prizeWinner3rd = drawResult.lottoPrizeWinner3.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_3rd), prizeWinner3rd, lottoPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_3rd), prizeWinner3rd, lottoPrizeTable, altRowColor);
                                     String[] prizeWinner4th = drawResult.lottoPrizeWinner4.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_4th), prizeWinner4th, lottoPrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_4th), prizeWinner4th, lottoPrizeTable, backgroundColor);
                                     String[] prizeWinner5th = drawResult.lottoPrizeWinner5.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_5th), prizeWinner5th, lottoPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_5th), prizeWinner5th, lottoPrizeTable, altRowColor);
                                     String[] prizeWinner6th = drawResult.lottoPrizeWinner6.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_6th), prizeWinner6th, lottoPrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_6th), prizeWinner6th, lottoPrizeTable, backgroundColor);
                                     String[] prizeWinner7th = drawResult.lottoPrizeWinner7.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_7th), prizeWinner7th, lottoPrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_7th), prizeWinner7th, lottoPrizeTable, altRowColor);
                                 }
 
                                 // Strike prize table
@@ -240,28 +238,28 @@ public class LatestFragment
                                 strikePrizeTable.removeAllViews();
                                 addLogoRow(strikePrizeTable, R.drawable.logo_strike);
 
-                                label_class = w(R.string.lbl_class);
-                                label_winner = w(R.string.lbl_winner);
-                                label_prize = w(R.string.lbl_prize);
-                                defaultLogoColor = ColorResolver.getColor(app, R.color.StrikePrizeHeaderColor);
+                                label_class = getString(R.string.lbl_class);
+                                label_winner = getString(R.string.lbl_winner);
+                                label_prize = getString(R.string.lbl_prize);
+                                defaultLogoColor = ContextCompat.getColor(app, R.color.StrikePrizeHeaderColor);
                                 addHeaderRow(label_class, label_winner, label_prize, strikePrizeTable, defaultLogoColor);
                                 updated = drawResult.updated;
                                 // Strike has four divisions, so the notice goes on the 2nd of four
                                 // rows.
                                 if (updated.equals("0")) {
-                                    addPrizeRow(w(R.string.lbl_1st), "", strikePrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_2nd), w(R.string.msg_notyetavailable), strikePrizeTable, backgroundColor, true);
-                                    addPrizeRow(w(R.string.lbl_3rd), "", strikePrizeTable, altRowColor, false);
-                                    addPrizeRow(w(R.string.lbl_4th), "", strikePrizeTable, backgroundColor, false);
+                                    addPrizeRow(getString(R.string.lbl_1st), "", strikePrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_2nd), getString(R.string.msg_notyetavailable), strikePrizeTable, backgroundColor, true);
+                                    addPrizeRow(getString(R.string.lbl_3rd), "", strikePrizeTable, altRowColor, false);
+                                    addPrizeRow(getString(R.string.lbl_4th), "", strikePrizeTable, backgroundColor, false);
                                 } else {
                                     String[] prizeWinner1st = drawResult.strikePrizeWinner1.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_strike_1st), prizeWinner1st, strikePrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_strike_1st), prizeWinner1st, strikePrizeTable, altRowColor);
                                     String[] prizeWinner2nd = drawResult.strikePrizeWinner2.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_strike_2nd), prizeWinner2nd, strikePrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_strike_2nd), prizeWinner2nd, strikePrizeTable, backgroundColor);
                                     String[] prizeWinner3rd = drawResult.strikePrizeWinner3.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_strike_3rd), prizeWinner3rd, strikePrizeTable, altRowColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_strike_3rd), prizeWinner3rd, strikePrizeTable, altRowColor);
                                     String[] prizeWinner4th = drawResult.strikePrizeWinner4.split(Pattern.quote("|"));
-                                    addPrizeDivisionRow(w(R.string.lbl_strike_4th), prizeWinner4th, strikePrizeTable, backgroundColor);
+                                    addPrizeDivisionRow(getString(R.string.lbl_strike_4th), prizeWinner4th, strikePrizeTable, backgroundColor);
                                 }
                             }
                         }
@@ -289,13 +287,13 @@ public class LatestFragment
     public LayoutInflater inflater;
     public ViewGroup container;
     public RelativeLayout rootView;
-    public androidx.fragment.app.q_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public int ballSize, ballFontSize;
     public int allMargin, midRowMargin;
     public int backgroundColor, altRowColor, textColor, greyTextColor;
-    public x2.h_2 adView;
+    public AdView adView;
     public Thread loadThread;
-    public Cancellable pendingRequest;
+    public NativeAd pendingRequest;
     public String noDataMessage;
     public String notificationPromptMessage;
     public SharedPreferences prefs;
@@ -306,8 +304,8 @@ public class LatestFragment
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (debug) {
             Log.d(TAG, "onCreate");
         }
@@ -323,7 +321,7 @@ public class LatestFragment
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (debug) {
             Log.d(TAG, "onCreateView");
         }
@@ -333,64 +331,64 @@ public class LatestFragment
         // i always holds the id of the lookup just attempted. When one comes back null, the
         // exception at the end names exactly that id.
         int i = R.id.LottoprizeTable;
-        TableLayout tableLayout = (TableLayout) g0.e(view, i);
+        TableLayout tableLayout = (TableLayout) view.findViewById(i);
         if (tableLayout != null) {
             i = R.id.PowerballprizeTable;
-            TableLayout tableLayout2 = (TableLayout) g0.e(view, i);
+            TableLayout tableLayout2 = (TableLayout) view.findViewById(i);
             if (tableLayout2 != null) {
                 i = R.id.StrikeprizeTable;
-                TableLayout tableLayout3 = (TableLayout) g0.e(view, i);
+                TableLayout tableLayout3 = (TableLayout) view.findViewById(i);
                 if (tableLayout3 != null) {
                     i = R.id.ad_view_container;
-                    FrameLayout adViewContainer = (FrameLayout) g0.e(view, i);
+                    FrameLayout adViewContainer = (FrameLayout) view.findViewById(i);
                     if (adViewContainer != null) {
                         i = R.id.ivPowerball;
-                        ImageView ivPowerball = (ImageView) g0.e(view, i);
+                        ImageView ivPowerball = (ImageView) view.findViewById(i);
                         if (ivPowerball != null) {
                             i = R.id.nativeAd_view_container;
-                            FrameLayout nativeAdViewContainer = (FrameLayout) g0.e(view, i);
+                            FrameLayout nativeAdViewContainer = (FrameLayout) view.findViewById(i);
                             if (nativeAdViewContainer != null) {
                                 i = R.id.progressBar;
-                                ProgressBar progressBar = (ProgressBar) g0.e(view, i);
+                                ProgressBar progressBar = (ProgressBar) view.findViewById(i);
                                 if (progressBar != null) {
                                     i = R.id.refreshLayout;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) g0.e(view, i);
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(i);
                                     if (refreshLayout != null) {
                                         i = R.id.rowDraw2;
-                                        TableRow tableRow = (TableRow) g0.e(view, i);
+                                        TableRow tableRow = (TableRow) view.findViewById(i);
                                         if (tableRow != null) {
                                             i = R.id.rowDraw3;
-                                            TableRow tableRow2 = (TableRow) g0.e(view, i);
+                                            TableRow tableRow2 = (TableRow) view.findViewById(i);
                                             if (tableRow2 != null) {
                                                 i = R.id.rowTitle;
-                                                TableRow tableRow3 = (TableRow) g0.e(view, i);
+                                                TableRow tableRow3 = (TableRow) view.findViewById(i);
                                                 if (tableRow3 != null) {
                                                     i = R.id.scrollView1;
-                                                    ScrollView scrollView = (ScrollView) g0.e(view, i);
+                                                    ScrollView scrollView = (ScrollView) view.findViewById(i);
                                                     if (scrollView != null) {
                                                         i = R.id.textView10;
-                                                        TextView textView10 = (TextView) g0.e(view, i);
+                                                        TextView textView10 = (TextView) view.findViewById(i);
                                                         if (textView10 != null) {
                                                             i = R.id.textView11;
-                                                            TextView textView11 = (TextView) g0.e(view, i);
+                                                            TextView textView11 = (TextView) view.findViewById(i);
                                                             if (textView11 != null) {
                                                                 i = R.id.textView2;
-                                                                TextView textView2 = (TextView) g0.e(view, i);
+                                                                TextView textView2 = (TextView) view.findViewById(i);
                                                                 if (textView2 != null) {
                                                                     i = R.id.tlBallResult;
-                                                                    TableLayout tlBallResult = (TableLayout) g0.e(view, i);
+                                                                    TableLayout tlBallResult = (TableLayout) view.findViewById(i);
                                                                     if (tlBallResult != null) {
                                                                         i = R.id.tlStrikeResult;
-                                                                        TableLayout tlStrikeResult = (TableLayout) g0.e(view, i);
+                                                                        TableLayout tlStrikeResult = (TableLayout) view.findViewById(i);
                                                                         if (tlStrikeResult != null) {
                                                                             i = R.id.tvDrawDate;
-                                                                            TextView tvDrawDate = (TextView) g0.e(view, i);
+                                                                            TextView tvDrawDate = (TextView) view.findViewById(i);
                                                                             if (tvDrawDate != null) {
                                                                                 i = R.id.tvDrawNo;
-                                                                                TextView tvDrawNo = (TextView) g0.e(view, i);
+                                                                                TextView tvDrawNo = (TextView) view.findViewById(i);
                                                                                 if (tvDrawNo != null) {
                                                                                     i = R.id.tvNotices;
-                                                                                    TextView tvNotices = (TextView) g0.e(view, i);
+                                                                                    TextView tvNotices = (TextView) view.findViewById(i);
                                                                                     if (tvNotices != null) {
                                                                                         // Some ids checked above, such as the row, scroll
                                                                                         // and text views, are not stored in the binding. The
@@ -429,37 +427,37 @@ public class LatestFragment
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (debug) {
             Log.d(TAG, "onViewCreated");
         }
 
-        BallHelper ballHelper = BallHelper.getInstance();
+        ScreenHelper ballHelper = ScreenHelper.getInstance();
         if (binding != null) {
             binding.refreshLayout.setOnRefreshListener(new RefreshListener(this));
             String appVersionInfo = app.getAppVersionInfo();
-            String format = String.format(w(R.string.msg_disclaimer), appVersionInfo);
-            BallHelper.setHtmlText(binding.tvNotices, format);
+            String format = String.format(getString(R.string.msg_disclaimer), appVersionInfo);
+            ScreenHelper.setHtmlText(binding.tvNotices, format);
         }
         // Sizes, colours and messages must be set before any result message is handled. That holds
         // because the handler runs on the main looper and cannot run until this method returns,
         // even though loadData starts below.
-        Resources resources = t();
+        Resources resources = getResources();
         allMargin = (int) resources.getDimension(R.dimen.AllMargin);
-        midRowMargin = (int) t().getDimension(R.dimen.midRowMargin);
-        backgroundColor = ColorResolver.getColor(app, R.color.backgroundColor);
-        altRowColor = ColorResolver.getColor(app, R.color.altRowColor);
-        textColor = ColorResolver.getColor(app, R.color.textColor);
-        greyTextColor = ColorResolver.getColor(app, R.color.greyTextColor);
-        noDataMessage = w(R.string.msg_no_data_found);
-        notificationPromptMessage = String.format(w(R.string.notification_permission_prompt), w(R.string.app_name));
+        midRowMargin = (int) getResources().getDimension(R.dimen.midRowMargin);
+        backgroundColor = ContextCompat.getColor(app, R.color.backgroundColor);
+        altRowColor = ContextCompat.getColor(app, R.color.altRowColor);
+        textColor = ContextCompat.getColor(app, R.color.textColor);
+        greyTextColor = ContextCompat.getColor(app, R.color.greyTextColor);
+        noDataMessage = getString(R.string.msg_no_data_found);
+        notificationPromptMessage = String.format(getString(R.string.notification_permission_prompt), getString(R.string.app_name));
 
-        int iDefaultBallSizeFactor = t().getInteger(R.integer.BallScaleFactor_Latest);
+        int iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_Latest);
         int iBallSizeFactor = ballHelper.adjustForSize(iDefaultBallSizeFactor);
         // The ball size is derived in two steps: the resource factor is adjusted for the screen
         // first, then turned into a column width. The result sizes every ball cell as a square.
-        ballSize = BallHelper.columnWidth(iBallSizeFactor);
-        ballFontSize = (int) t().getDimension(R.dimen.BallFontSize);
+        ballSize = ScreenHelper.columnWidth(iBallSizeFactor);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
         if (debug) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
         if (debug) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
         if (debug) Log.d(TAG, "iBallSize:" + ballSize);
@@ -467,23 +465,23 @@ public class LatestFragment
         SharedPreferences appPrefs = app.prefs;
         if (binding != null) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
-            adView = new x2.h_2(activity);
+            adView = new AdView(activity);
             
             
             // The preference key is the text of the latest_id resource, and the bundled ad unit id
             // is used when that preference is absent.
-            String sBannerID = prefs.getString(w(R.string.latest_id), w(R.string.AdMob_latest_ID));
+            String sBannerID = prefs.getString(getString(R.string.latest_id), getString(R.string.AdMob_latest_ID));
             String sDebugInfo = "sBannerID:latest_id:";
-            if (debug) DebugLog.log(sDebugInfo, sBannerID, TAG);
+            if (debug) Log.d(TAG, sDebugInfo + sBannerID);
             adView.setAdUnitId(sBannerID);
-            binding.adViewContainer.post(new LoadAdTask(this));
+            binding.adViewContainer.post(new BannerAdUpdater(this));
             // Native ads load only when the "latest" preference is true; it defaults to false.
             boolean bNativeAds = appPrefs.getBoolean("latest", false);
             if (debug) Log.d(TAG, "nativeAdsSP:bLatest:" + bNativeAds);
             if (bNativeAds) {
-                String sNativeLatestID = prefs.getString(w(R.string.nativeLatest_id), w(R.string.AdMob_native_latest_ID));
+                String sNativeLatestID = prefs.getString(getString(R.string.nativeLatest_id), getString(R.string.AdMob_native_latest_ID));
                 binding.nativeAdViewContainer.post(new UpdateNativeAdTask(1, this, sNativeLatestID));
             }
         }
@@ -507,9 +505,8 @@ public class LatestFragment
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices never
             // get a prompt or a request.
             if (DEVICE_VERSION >= 33) {
-                androidx.fragment.app.q_2 activity = this.activity;
-                int i = PermissionCompat.state;
-                boolean shouldShowRationale = DEVICE_VERSION >= 23 ? PermissionCompat.Api23.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS") : false;
+                androidx.fragment.app.FragmentActivity activity = this.activity;
+                boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS");
 
                 // The explanatory dialog shows only when the system reports that a rationale is
                 // due; otherwise the permission is requested directly.
@@ -524,8 +521,8 @@ public class LatestFragment
                         builder.setIcon(R.drawable.ic_notification);
                         builder.setCancelable(true);
                 
-                        builder.setNegativeButton(w(R.string.prompt_no), new DismissListener());
-                        builder.setPositiveButton(w(R.string.prompt_yes), new OpenSettingsListener(this));
+                        builder.setNegativeButton(getString(R.string.prompt_no), new DismissListener());
+                        builder.setPositiveButton(getString(R.string.prompt_yes), new PermissionDialogListener(this));
                 
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
@@ -534,15 +531,15 @@ public class LatestFragment
                     }
                 } else if (DEVICE_VERSION >= 33) {
                     // The request code is 0, so any result handling must match on 0.
-                    PermissionCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
                 }
             }
         }
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (debug) {
             Log.d(TAG, "onDestroy");
         }
@@ -555,11 +552,11 @@ public class LatestFragment
             loadThread = null;
         }
         if (pendingRequest != null) {
-            pendingRequest.cancel();
+            pendingRequest.destroy();
             pendingRequest = null;
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         if (rootView != null) {
@@ -568,8 +565,8 @@ public class LatestFragment
     }
 
     @Override
-    public final void E() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (debug) {
             Log.d(TAG, "onDestroyView");
         }
@@ -586,8 +583,8 @@ public class LatestFragment
     }
 
     @Override
-    public final void F() {
-        T = true;
+    public final void onDetach() {
+        super.onDetach();
         if (debug) {
             Log.d(TAG, "onDetach");
         }
@@ -598,52 +595,52 @@ public class LatestFragment
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         if (debug) {
             Log.d(TAG, "onPause");
         }
 
         if (adView != null) {
-            x2.j_2 bannerLifecycle = adView;
-            bannerLifecycle.c();
+            AdView bannerLifecycle = adView;
+            bannerLifecycle.pause();
         }
     }
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
         if (debug) {
             Log.d(TAG, "onResume");
         }
         
         // Swiping between tabs is re-enabled every time this fragment resumes.
-        if (AppConfig.tabPager != null) {
-            AppConfig.tabPager.setUserInputEnabled(true);
+        if (AppGlobals.tabPager != null) {
+            AppGlobals.tabPager.setUserInputEnabled(true);
         }
 
         // Once the interval has passed, the time is stored again before reloading, so the next
         // reload waits a full interval from this one.
-        if (appSession.isIntervalElapsed(0)) {
+        if (appSession.appStartedOverMinutes(0)) {
             if (debug) Log.d(TAG, "appStartedOverHours:loadData");
             appSession.saveTimestamp(0);
             loadData();
         }
         if (adView != null) {
-            x2.j_2 bannerLifecycle = adView;
-            bannerLifecycle.d();
+            AdView bannerLifecycle = adView;
+            bannerLifecycle.resume();
         }
     }
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (debug) {
             Log.d(TAG, "===================" + TAG + "===================");
             Log.d(TAG, "onAttach");
         }
 
-        activity = n();
+        activity = getActivity();
     }
 
     public final void addBallImage(TableRow tableRow, String str, int resourceId) {
@@ -685,7 +682,7 @@ public class LatestFragment
         CharSequence html_text;
         int DEVICE_VERSION = Build.VERSION.SDK_INT;
         if (DEVICE_VERSION >= 24) {
-            html_text = TextFormatter.fromHtml(str, 63);
+            html_text = HtmlText.fromHtml(str);
         } else {
             html_text = Html.fromHtml(str);
         }
@@ -787,7 +784,7 @@ public class LatestFragment
     }
 
     public final BitmapDrawable createBallDrawable(String str, int resourceId) {
-        Resources resources = t();
+        Resources resources = getResources();
         // Drawing needs a mutable bitmap, and Canvas rejects an immutable one, so the decoded
         // resource is copied as mutable ARGB_8888. If the resource cannot be decoded,
         // decodeResource returns null and the copy call throws.
@@ -816,7 +813,7 @@ public class LatestFragment
         // down one pixel.
         float ascent = (height / 2.0f) - ((paint.descent() + paint.ascent()) / 2.0f) + 1.0f;
         canvas.drawText(str, f, ascent, paint);
-        return new BitmapDrawable(t(), bitmap);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     public final void loadData() {
@@ -824,7 +821,7 @@ public class LatestFragment
         if (debug) Log.d(TAG, "sURL:" + httpUrl);
         // When AppConfig.isReady is false, no download starts. A non-cancelable error dialog is
         // shown instead, and the progress bar is hidden again.
-        if (AppConfig.isReady) {
+        if (AppGlobals.isReady) {
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
             }
@@ -838,10 +835,10 @@ public class LatestFragment
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle(R.string.error_title);
-                builder.setMessage(w(R.string.err_no_internet));
+                builder.setMessage(getString(R.string.err_no_internet));
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
-                builder.setNegativeButton("OK", new CancelListener());
+                builder.setNegativeButton("OK", new CancelDialogListener());
                 AlertDialog d = builder.create();
                 d.show();
             } catch (Exception e) {
@@ -863,6 +860,7 @@ public class LatestFragment
             try {
                 InputSource in = new InputSource(FirebasePerfUrlConnection.openStream(new URL("https://apps.example/android/nzlotto/xml/latest.xml")));
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 // From here to the end of the try, `handler` names this local parser, not the

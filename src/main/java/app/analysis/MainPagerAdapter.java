@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 public final class MainPagerAdapter extends FragmentStateAdapter
 {
     /**
-     * Must cover every case in p: positions 0 to 4.
+     * Must cover every case in createFragment: positions 0 to 4.
      */
     private final int itemCount = 5;
 
@@ -20,13 +20,13 @@ public final class MainPagerAdapter extends FragmentStateAdapter
     }
 
     @Override
-    public final int c()
+    public final int getItemCount()
     {
         return itemCount;
     }
 
     @Override
-    public final Fragment p(int i)
+    public final Fragment createFragment(int i)
     {
         Fragment latestFragment;
         switch (i) {
@@ -47,7 +47,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter
                 // The returned instance is not used here.
                 ScreenHelper.getInstance();
                 AppGlobals.lastTag = "HotCold";
-                latestFragment.a0(extras2);
+                latestFragment.setArguments(extras2);
                 break;
             case 3:
                 latestFragment = new ChartTabFragment();
@@ -55,7 +55,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter
                 extras.putString("currentTag", "10");
                 ScreenHelper.getInstance();
                 AppGlobals.savedTag = "10";
-                latestFragment.a0(extras);
+                latestFragment.setArguments(extras);
                 break;
             case 4:
                 latestFragment = new RandomFragment();

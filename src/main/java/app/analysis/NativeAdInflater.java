@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import e3.b3_2;
+import com.google.android.gms.ads.MediaContent;
 
-import h4.v30;
-import h4.w90;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.VideoController;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ import net.gallatia.nzlotto.R;
  * Event handler that inflates and populates a native ad view
  * when a native ad has been loaded.
  */
-public final class NativeAdInflater implements l3.b_2.c_2
+public final class NativeAdInflater implements NativeAd.OnNativeAdLoadedListener
 {
     public final RandomFragment host;
     public NativeAdInflater(RandomFragment host)
@@ -34,10 +34,10 @@ public final class NativeAdInflater implements l3.b_2.c_2
     }
 
     @Override
-    public final void a(final v30 nativeAd)
+    public final void onNativeAdLoaded(final NativeAd nativeAd)
     {
         // Destroy the previous native ad
-        if(host.nativeAd!=null) host.nativeAd.a();
+        if(host.nativeAd!=null) host.nativeAd.destroy();
 		if(host.activity!=null)
 		{
 	        host.nativeAd=nativeAd;
@@ -45,7 +45,7 @@ public final class NativeAdInflater implements l3.b_2.c_2
 	        if(inflater!=null&&host.activity!=null)
 			{
                 final NativeAdView adView=(NativeAdView)inflater.inflate(R.layout.ads_native_draw_layout, host.container, false);
-                final l3.b_2 nad=host.nativeAd;
+                final NativeAd nad=host.nativeAd;
                 MediaView mediaView=adView.findViewById(R.id.ad_media);
                 mediaView.setOnHierarchyChangeListener(new AdImageBoundsListener());
                 adView.setMediaView(adView.findViewById(R.id.ad_media));
@@ -58,75 +58,66 @@ public final class NativeAdInflater implements l3.b_2.c_2
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
                 //Headline
-                ((TextView)Objects.requireNonNull(adView.getHeadlineView())).setText(nad.e());
+                ((TextView)Objects.requireNonNull(adView.getHeadlineView())).setText(nad.getHeadline());
                 //Body
-                if(nad.c()==null) Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
+                if(nad.getBody()==null) Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
                 else
 				{
                     Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-                    ((TextView)adView.getBodyView()).setText(nad.c());
+                    ((TextView)adView.getBodyView()).setText(nad.getBody());
                 }
                 //Call to action
-                if(nad.d()==null) Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.GONE);
+                if(nad.getCallToAction()==null) Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.GONE);
                 else
 				{
                     Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-                    ((Button)adView.getCallToActionView()).setText(nad.d());
+                    ((Button)adView.getCallToActionView()).setText(nad.getCallToAction());
                 }
                 //Icon
-                if(nad.f()==null) Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
+                if(nad.getIcon()==null) Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
                 else
 				{
-                    ((ImageView)Objects.requireNonNull(adView.getIconView())).setImageDrawable(nad.f().b);
+                    ((ImageView)Objects.requireNonNull(adView.getIconView())).setImageDrawable(nad.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
                 //Star rating
-                if(nad.j()==null) Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.GONE);
+                if(nad.getStarRating()==null) Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.GONE);
                 else
 				{
-                    ((RatingBar)Objects.requireNonNull(adView.getStarRatingView())).setRating(nad.j().floatValue());
+                    ((RatingBar)Objects.requireNonNull(adView.getStarRatingView())).setRating(nad.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 //Advertiser info
-                if(nad.b()==null) Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.GONE);
+                if(nad.getAdvertiser()==null) Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.GONE);
                 else
 				{
-                    ((TextView)Objects.requireNonNull(adView.getAdvertiserView())).setText(nad.b());
+                    ((TextView)Objects.requireNonNull(adView.getAdvertiserView())).setText(nad.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 //Price info
-                if(nad.h()==null) Objects.requireNonNull(adView.getPriceView()).setVisibility(View.GONE);
+                if(nad.getPrice()==null) Objects.requireNonNull(adView.getPriceView()).setVisibility(View.GONE);
                 else
 				{
-                    ((TextView)Objects.requireNonNull(adView.getPriceView())).setText(nad.h());
+                    ((TextView)Objects.requireNonNull(adView.getPriceView())).setText(nad.getPrice());
                     adView.getPriceView().setVisibility(View.VISIBLE);
                 }
                 //Store info
-                if(nad.k()==null) Objects.requireNonNull(adView.getStoreView()).setVisibility(View.GONE);
+                if(nad.getStore()==null) Objects.requireNonNull(adView.getStoreView()).setVisibility(View.GONE);
                 else
 				{
-                    ((TextView)Objects.requireNonNull(adView.getStoreView())).setText(nad.k());
+                    ((TextView)Objects.requireNonNull(adView.getStoreView())).setText(nad.getStore());
                     adView.getStoreView().setVisibility(View.VISIBLE);
                 }
                 adView.setNativeAd(nad);
                 //Media content and video controller
-                b3_2 mc=nad.g();
+                MediaContent mc=nad.getMediaContent();
                 if(mc!=null)
 				{
                     Objects.requireNonNull(adView.getMediaView()).setMediaContent(mc);
-					try
-					{
-						if(mc.a.e()!=null) mc.b.b(mc.a.e());
-					}
-					catch(RemoteException e)
-					{
-						w90.e("Exception occurred while getting video controller", e);
-					}
-					x2.q_2 controller=mc.b;
+					VideoController controller=mc.getVideoController();
 					// Register lifecycle callbacks only when a video controller is attached
-					boolean hasVideoController=false;
-					synchronized(controller.a) { if(controller.b!=null) hasVideoController=true; }
-					if(hasVideoController) controller.a(new EmptyAdCallback());
+					boolean hasVideoController=controller.hasVideoContent();
+					if(hasVideoController) controller.setVideoLifecycleCallbacks(new EmptyAdCallback());
                 }
 				else
 				{
@@ -134,8 +125,8 @@ public final class NativeAdInflater implements l3.b_2.c_2
                     Objects.requireNonNull(mv);
                     mv.setVisibility(View.GONE);
                 }
-                host.binding.nativeAdContainer.removeAllViews();
-                host.binding.nativeAdContainer.addView(adView);
+                host.binding.nativeAdViewContainer.removeAllViews();
+                host.binding.nativeAdViewContainer.addView(adView);
             } //Inflater!=null
         } //activity!=null
     }//OnNativeLoad...

@@ -2,10 +2,13 @@ package app.analysis;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Both callbacks only log, and only when the owner's debug flag is set.
  */
-public final class NativeAdListener extends x2.c_2 {
+public final class NativeAdListener extends AdListener {
     public final LatestFragment owner;
 
     public NativeAdListener(LatestFragment owner) {
@@ -14,12 +17,12 @@ public final class NativeAdListener extends x2.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         if (owner.debug) Log.d(LatestFragment.TAG, "loadNativeAd:withAdListener:onAdLoaded");
     }
 
     @Override
-    public void c(x2.k_2 loadAdError) {
-        if (owner.debug) Log.d(LatestFragment.TAG, "loadAdError:" + loadAdError.b);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        if (owner.debug) Log.d(LatestFragment.TAG, "loadAdError:" + loadAdError.getMessage());
     }
 }

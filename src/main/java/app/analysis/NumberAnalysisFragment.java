@@ -30,7 +30,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -54,9 +56,8 @@ import balls.BallImageProvider;
 import app.lottery.data.StatData;
 import app.lottery.data.StatHandler;
 import databinding.FragmentAnalysisNumberBinding;
-import listeners.AnalysisRefreshListener;
 
-public class NumberAnalysisFragment extends n_2 {
+public class NumberAnalysisFragment extends Fragment {
     public static final String TAG = NumberAnalysisFragment.class.getName();
     public static String noDataMessage;
     public ViewGroup container;
@@ -66,8 +67,8 @@ public class NumberAnalysisFragment extends n_2 {
     public FragmentAnalysisNumberBinding binding;
     public RelativeLayout rootLayout;
     public Thread downloadThread;
-    public androidx.fragment.app.q_2 activity;
-    public final boolean debug = AppConfig.debugEnabled;
+    public androidx.fragment.app.FragmentActivity activity;
+    public final boolean debug = AppGlobals.debugEnabled;
     /**
      * Zero-padded so they match the ballNo strings in the feed. Membership in a row decides which
      * table a ball goes to.
@@ -83,7 +84,7 @@ public class NumberAnalysisFragment extends n_2 {
      */
     public int redColor, blueColor, textColor, greyColor, rowMargin, ballSize, ballFontSize;
     public Drawable roundBorderDrawable;
-    public x2.h_2 adView;
+    public com.google.android.gms.ads.AdView adView;
     public final ResultHandler handler = new ResultHandler();
     /**
      * Per-group sums of open counts. They are read and written only in handleMessage on the main
@@ -92,11 +93,11 @@ public class NumberAnalysisFragment extends n_2 {
     public final int[] groupTotals = {0, 0, 0, 0};
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroy() {
+        super.onDestroy();
         if (debug) Log.d(TAG, "onDestroy");
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         if (downloadThread != null) {
@@ -113,24 +114,24 @@ public class NumberAnalysisFragment extends n_2 {
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onDetach() {
+        super.onDetach();
         if (debug) Log.d(TAG, "onDetach");
         // Cleared so late handler messages skip all UI work.
         activity = null;
     }
 
     @Override
-    public final void A(Context activity) {
-        super.A(activity);
+    public final void onAttach(Context activity) {
+        super.onAttach(activity);
         if (debug) Log.d(TAG, "===================" + TAG + "===================");
         if (debug) Log.d(TAG, "onAttach");
-        this.activity = n();
+        this.activity = getActivity();
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (debug) Log.d(TAG, "onCreate");
         app = MyApp.instance;
         // prefs must be set here because I() reads it on resume.
@@ -138,7 +139,7 @@ public class NumberAnalysisFragment extends n_2 {
     }
 
     @Override
-    public final View C(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         if (debug) Log.d(TAG, "onCreateView");
@@ -147,33 +148,33 @@ public class NumberAnalysisFragment extends n_2 {
         int id = R.id.ad_view_container;
         // id is updated before each lookup, so the exception below names the first view that is
         // missing.
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.g0.e(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) view.findViewById(R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.layout_range1;
-            if ((LinearLayout) androidx.lifecycle.g0.e(view, R.id.layout_range1) != null) {
+            if ((LinearLayout) view.findViewById(R.id.layout_range1) != null) {
                 id = R.id.layout_range2;
-                if ((LinearLayout) androidx.lifecycle.g0.e(view, R.id.layout_range2) != null) {
+                if ((LinearLayout) view.findViewById(R.id.layout_range2) != null) {
                     id = R.id.layout_range3;
-                    if ((LinearLayout) androidx.lifecycle.g0.e(view, R.id.layout_range3) != null) {
+                    if ((LinearLayout) view.findViewById(R.id.layout_range3) != null) {
                         id = R.id.layout_range4;
-                        if ((LinearLayout) androidx.lifecycle.g0.e(view, R.id.layout_range4) != null) {
+                        if ((LinearLayout) view.findViewById(R.id.layout_range4) != null) {
                             id = R.id.progressBar;
-                            ProgressBar progressBar = (ProgressBar) androidx.lifecycle.g0.e(view, R.id.progressBar);
+                            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
                             if (progressBar != null) {
                                 id = R.id.range1Table;
-                                TableLayout range1Table = (TableLayout) androidx.lifecycle.g0.e(view, R.id.range1Table);
+                                TableLayout range1Table = (TableLayout) view.findViewById(R.id.range1Table);
                                 if (range1Table != null) {
                                     id = R.id.range2Table;
-                                    TableLayout range2Table = (TableLayout) androidx.lifecycle.g0.e(view, R.id.range2Table);
+                                    TableLayout range2Table = (TableLayout) view.findViewById(R.id.range2Table);
                                     if (range2Table != null) {
                                         id = R.id.range3Table;
-                                        TableLayout range3Table = (TableLayout) androidx.lifecycle.g0.e(view, R.id.range3Table);
+                                        TableLayout range3Table = (TableLayout) view.findViewById(R.id.range3Table);
                                         if (range3Table != null) {
                                             id = R.id.range4Table;
-                                            TableLayout range4Table = (TableLayout) androidx.lifecycle.g0.e(view, R.id.range4Table);
+                                            TableLayout range4Table = (TableLayout) view.findViewById(R.id.range4Table);
                                             if (range4Table != null) {
                                                 id = R.id.refreshLayout;
-                                                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.g0.e(view, R.id.refreshLayout);
+                                                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
                                                 if (refreshLayout != null) {
                                                     // binding is only created once every required view
                                                     // has been found. rootLayout is assigned inside the
@@ -202,8 +203,8 @@ public class NumberAnalysisFragment extends n_2 {
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (debug) Log.d(TAG, "onDestroyView");
         // Clearing binding here makes later messages skip drawing. removeAllViews detaches the ad
         // view from the container before the view hierarchy is dropped.
@@ -215,53 +216,56 @@ public class NumberAnalysisFragment extends n_2 {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
         if (debug) Log.d(TAG, "onPause");
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
         if (debug) Log.d(TAG, "onResume");
         // The menu item is touched only when advHistory is set and the menu exists. It is visible
-        // exactly when AdPolicy reports not ad-free.
-        if (prefs.getBoolean("advHistory", false) && AppConfig.optionsMenu != null) {
-            AppConfig.optionsMenu.getItem(0).setVisible(!AdPolicy.getInstance().isAdFree());
+        // exactly when PrefsManager reports the advanced features not accepted.
+        if (prefs.getBoolean("advHistory", false) && AppGlobals.optionsMenu != null) {
+            AppGlobals.optionsMenu.getItem(0).setVisible(!PrefsManager.getInstance().isAdvancedFeaturesAccepted());
         }
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (debug) Log.d(TAG, "onViewCreated");
-        if (binding != null) binding.refreshLayout.setOnRefreshListener(new AnalysisRefreshListener(this));
-        rowMargin = (int) t().getDimension(R.dimen.rowMargin);
-        noDataMessage = w(R.string.msg_no_data_found);
-        redColor = a0.a_2.b(app, R.color.redTextColor);
-        blueColor = a0.a_2.b(app, R.color.blueTextColor);
-        greyColor = a0.a_2.b(app, R.color.analysisGrey);
-        textColor = a0.a_2.b(app, R.color.textColor);
-        roundBorderDrawable = c0.g_2.a_2.a(t(), R.drawable.round_border_filled, null);
-        int iDefaultBallSizeFactor = t().getInteger(R.integer.BallScaleFactor_HotCool);
-        int iBallSizeFactor = BallHelper.getInstance().computeSize(iDefaultBallSizeFactor);
-        ballSize = BallHelper.computeBallSize(iBallSizeFactor);
-        ballFontSize = (int) t().getDimension(R.dimen.BallFontSize);
+        if (binding != null) binding.refreshLayout.setOnRefreshListener(() -> {
+            startDownload();
+            binding.refreshLayout.setRefreshing(false);
+        });
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
+        noDataMessage = getString(R.string.msg_no_data_found);
+        redColor = ContextCompat.getColor(app, R.color.redTextColor);
+        blueColor = ContextCompat.getColor(app, R.color.blueTextColor);
+        greyColor = ContextCompat.getColor(app, R.color.analysisGrey);
+        textColor = ContextCompat.getColor(app, R.color.textColor);
+        roundBorderDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.round_border_filled, null);
+        int iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
+        int iBallSizeFactor = ScreenHelper.getInstance().adjustForSize(iDefaultBallSizeFactor);
+        ballSize = ScreenHelper.columnWidth(iBallSizeFactor);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
         if (debug) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
         if (debug) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
         if (debug) Log.d(TAG, "iBallSize:" + ballSize);
         if (binding != null) {
-            if (adView != null) adView.a();
-            adView = new x2.h_2(activity);
+            if (adView != null) adView.destroy();
+            adView = new com.google.android.gms.ads.AdView(activity);
             // The banner id comes from prefs under the analysis_id key, with AdMob_latest_ID as
             // the fallback.
-            String sBannerID = prefs.getString(w(R.string.analysis_id), w(R.string.AdMob_latest_ID));
-            if (debug) c0.l_2.e("sBannerID:history_id:", sBannerID, TAG);
+            String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
+            if (debug) Log.d(TAG, "sBannerID:history_id:" + sBannerID);
             adView.setAdUnitId(sBannerID);
-            // Posted to the container, so AdContainerTask runs later on the UI thread rather than
+            // Posted to the container, so TaskRunnable runs later on the UI thread rather than
             // inside M.
-            binding.adViewContainer.post(new AdContainerTask(0, this));
+            binding.adViewContainer.post(new TaskRunnable(0, this));
         }
         // Runs on every M, so each new view triggers a fresh download.
         startDownload();
@@ -282,7 +286,7 @@ public class NumberAnalysisFragment extends n_2 {
         // A rounded border marks a ball that is coolUnopen.
         if (coolUnopen) imageRow.setBackground(roundBorderDrawable);
 
-        int imageSource = BallImageProvider.getInstance().getBallImageId(ball);
+        int imageSource = BallImageProvider.getInstance().getResourceId(ball);
         TableRow.LayoutParams imageParams = new TableRow.LayoutParams(ballSize, ballSize);
         imageParams.gravity = Gravity.CENTER;
         imageParams.setMargins(0, rowMargin, 0, rowMargin);
@@ -326,9 +330,9 @@ public class NumberAnalysisFragment extends n_2 {
         String URL = "https://lotto.example/android/nzlotto/xml/hotcool_100.xml";
         if (debug) Log.d(TAG, "sURL:" + URL);
 
-        // When AppConfig.isReady is false, no thread is started. An error dialog is shown and the
+        // When AppGlobals.isReady is false, no thread is started. An error dialog is shown and the
         // progress bar stays hidden.
-        if (AppConfig.isReady) {
+        if (AppGlobals.isReady) {
             if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
             downloadThread = new Thread(new DownloadTask());
             downloadThread.start();
@@ -336,7 +340,7 @@ public class NumberAnalysisFragment extends n_2 {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error_title);
-                builder.setMessage(w(R.string.err_no_internet));
+                builder.setMessage(getString(R.string.err_no_internet));
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new DismissListener());
@@ -363,6 +367,7 @@ public class NumberAnalysisFragment extends n_2 {
                 URL url = new URL("https://lotto.example/android/nzlotto/xml/hotcool_100.xml");
                 // Create a new SAXParserFactory
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 // Now lets determine what parser to use
                 SAXParser sp = spf.newSAXParser();
                 // And get one of our own
@@ -536,7 +541,7 @@ public class NumberAnalysisFragment extends n_2 {
                                 subTitleParams.gravity = Gravity.CENTER;
                                 subTitle.setLayoutParams(subTitleParams);
                                 subTitle.setGravity(Gravity.CENTER);
-                                subTitle.setText(t().getString(R.string.NumberAnalysisSubtitle));
+                                subTitle.setText(getResources().getString(R.string.NumberAnalysisSubtitle));
                                 subTitle.setTextColor(textColor);
                                 subTitle.setTypeface(Typeface.DEFAULT_BOLD);
                                 linearLayout.addView(subTitle);
@@ -545,10 +550,10 @@ public class NumberAnalysisFragment extends n_2 {
                                 // 7. 加入圖片
                                 ImageView bi = new ImageView(activity);
 
-                                String number = androidx.appcompat.widget.w0_2.e("00", start_number).substring(Integer.toString(start_number).length());
+                                String number = ("00" + start_number).substring(Integer.toString(start_number).length());
                                 // Every range marker uses the image for "01", whatever number is
                                 // drawn on it.
-                                int imageSource = BallImageProvider.getInstance().getBallImageId("01");
+                                int imageSource = BallImageProvider.getInstance().getResourceId("01");
                                 BitmapDrawable bitmapDrawable = createBallDrawable(number, imageSource);
                                 bi.setImageDrawable(bitmapDrawable);
 
@@ -569,7 +574,7 @@ public class NumberAnalysisFragment extends n_2 {
                                 linearLayout.addView(dashTextView);
                                 // 7b. 加入圖片
                                 ImageView bi2 = new ImageView(activity);
-                                String number2 = androidx.appcompat.widget.w0_2.e("00", end_number).substring(Integer.toString(end_number).length());
+                                String number2 = ("00" + end_number).substring(Integer.toString(end_number).length());
                                 BitmapDrawable bitmapDrawable2 = createBallDrawable(number2, imageSource);
 
                                 bi2.setImageDrawable(bitmapDrawable2);
@@ -584,7 +589,7 @@ public class NumberAnalysisFragment extends n_2 {
                                 subTitleParams2.gravity = Gravity.CENTER;
                                 subTitle2.setLayoutParams(subTitleParams2);
                                 subTitle2.setGravity(Gravity.CENTER);
-                                subTitle2.setText(t().getString(R.string.NumberAnalysisTotalDrawinZone));
+                                subTitle2.setText(getResources().getString(R.string.NumberAnalysisTotalDrawinZone));
                                 subTitle2.setTextColor(textColor);
                                 subTitle2.setTypeface(Typeface.DEFAULT_BOLD);
                                 linearLayout.addView(subTitle2);
@@ -631,7 +636,7 @@ public class NumberAnalysisFragment extends n_2 {
     public final BitmapDrawable createBallDrawable(String number, int imageResource) {
         // Resource bitmaps decode as immutable and a Canvas needs a mutable bitmap, so the decoded
         // image is copied as ARGB_8888 before drawing on it.
-        Bitmap bitmapResult = BitmapFactory.decodeResource(t(), imageResource).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmapResult = BitmapFactory.decodeResource(getResources(), imageResource).copy(Bitmap.Config.ARGB_8888, true);
 
         Paint shaderPaint = new Paint();
         shaderPaint.setColor(Color.BLACK);
@@ -655,6 +660,6 @@ public class NumberAnalysisFragment extends n_2 {
         // (-22)/2 = 61.
         float text_y = height / 2f - (shaderPaint.ascent() + shaderPaint.descent()) / 2;
         shaderCanvas.drawText(number, text_x, text_y, shaderPaint);
-        return new BitmapDrawable(t(), bitmapResult);
+        return new BitmapDrawable(getResources(), bitmapResult);
     }
 }

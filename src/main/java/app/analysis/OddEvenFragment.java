@@ -27,16 +27,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m2_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ball.BallImageProvider;
+import balls.BallImageProvider;
 import app.lottery.data.OddEvenData;
 import app.lottery.data.OddEvenHandler;
 import databinding.OddEvenLayoutBinding;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.URL;
@@ -71,7 +72,7 @@ public class OddEvenFragment extends Fragment
 	public RelativeLayout rootLayout;
 	public ViewGroup container;
 	public LayoutInflater inflater;
-	public x2.h_2 adView;
+	public com.google.android.gms.ads.AdView adView;
 	public final boolean debug=AppGlobals.debugEnabled;
 	//Thread handler
 	public final Handler handler=new Handler(Looper.getMainLooper())
@@ -102,7 +103,7 @@ public class OddEvenFragment extends Fragment
 							if(Integer.parseInt(oddEvens[0])>0)
 							{
 								final String oddKey="01";
-								int oddBallRes=ballImageProvider.getBallResource(oddKey);
+								int oddBallRes=ballImageProvider.getResourceId(oddKey);
 								for(int i=0; i<Integer.parseInt(oddEvens[0]); i++)
 								{
 									rowParams=new TableRow.LayoutParams(ballSize, ballSize);
@@ -119,7 +120,7 @@ public class OddEvenFragment extends Fragment
 							if(Integer.parseInt(oddEvens[1])>0)
 							{
 								final String ballKey="11";
-								int evenBallRes=ballImageProvider.getBallResource(ballKey);
+								int evenBallRes=ballImageProvider.getResourceId(ballKey);
 								for(int i=0; i<Integer.parseInt(oddEvens[1]); i++)
 								{
 									rowParams=new TableRow.LayoutParams(ballSize, ballSize);
@@ -170,19 +171,19 @@ public class OddEvenFragment extends Fragment
 		View rootView=inflater.inflate(R.layout.fragment_analysis_oddeven, container, false);
 		// Look up the required views; report the first one that is missing
 		int missingId=R.id.ad_view_container;
-		FrameLayout adViewContainer=(FrameLayout)androidx.lifecycle.g0.e(rootView, R.id.ad_view_container);
+		FrameLayout adViewContainer=(FrameLayout)rootView.findViewById(R.id.ad_view_container);
 		if(adViewContainer!=null)
 		{
 			missingId=R.id.oddevenTable;
-			TableLayout oddevenTable=(TableLayout)androidx.lifecycle.g0.e(rootView, R.id.oddevenTable);
+			TableLayout oddevenTable=(TableLayout)rootView.findViewById(R.id.oddevenTable);
 			if(oddevenTable!=null)
 			{
 				missingId=R.id.progressBar;
-				ProgressBar progressBar=(ProgressBar)androidx.lifecycle.g0.e(rootView, R.id.progressBar);
+				ProgressBar progressBar=(ProgressBar)rootView.findViewById(R.id.progressBar);
 				if(progressBar!=null)
 				{
 					missingId=R.id.refreshLayout;
-					SwipeRefreshLayout refreshLayout=(SwipeRefreshLayout)androidx.lifecycle.g0.e(rootView, R.id.refreshLayout);
+					SwipeRefreshLayout refreshLayout=(SwipeRefreshLayout)rootView.findViewById(R.id.refreshLayout);
 					if(refreshLayout!=null)
 					{
 						RelativeLayout root=(RelativeLayout)rootView;
@@ -232,12 +233,12 @@ public class OddEvenFragment extends Fragment
 	@Override
 	public final void onDestroy()
 	{
-		T=true;
+		super.onDestroy();
 		if(debug) Log.d(LOG_TAG, "onDestroy");
 		//remove banner ads.
 		if(adView!=null)
 		{
-			adView.a();
+			adView.destroy();
 			adView=null;
 		}
 		//download xml thread.
@@ -259,7 +260,7 @@ public class OddEvenFragment extends Fragment
 	@Override
 	public final void onDestroyView()
 	{
-		T=true;
+		super.onDestroyView();
 		if(debug) Log.d(LOG_TAG, "onDestroyView");
 		if(binding!=null)
 		{
@@ -275,7 +276,7 @@ public class OddEvenFragment extends Fragment
 	@Override
 	public final void onDetach()
 	{
-		T=true;
+		super.onDetach();
 		if(debug) Log.d(LOG_TAG, "onDetach");
 		activity=null;
 	} //onDetach
@@ -284,17 +285,17 @@ public class OddEvenFragment extends Fragment
 	@Override
 	public final void onPause()
 	{
-		T=true;
+		super.onPause();
 		if(debug) Log.d(LOG_TAG, "onPause");
 		//Pause banner ads
-		if(adView!=null) adView.c();
+		if(adView!=null) adView.pause();
 	} //On Pause
 
 	//Update menu item, resume ads
 	@Override
 	public final void onResume()
 	{
-		T=true;
+		super.onResume();
 		if(debug) Log.d(LOG_TAG, "onResume");
 		if(prefs.getBoolean("advHistory", false))
 		{
@@ -304,24 +305,27 @@ public class OddEvenFragment extends Fragment
 			} //!=null
 		}//if
 		//Resume banner ads
-		if(adView!=null) adView.d();
+		if(adView!=null) adView.resume();
 	} //Fragment onResume method
 
 	// Sets up the view once it has been created
 	@Override
-	public final void M(Bundle savedInstanceState)
+	public final void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		if(debug) Log.d(LOG_TAG, "onViewCreated");
 		//Set SwipeRefresh listener.
-		if(binding!=null) binding.refreshLayout.setOnRefreshListener(new z5.m_2(this));
+		if(binding!=null) binding.refreshLayout.setOnRefreshListener(() -> {
+			fetchDraws();
+			binding.refreshLayout.setRefreshing(false);
+		});
 		// Get UI resources
 		noDataMessage=getString(R.string.msg_no_data_found);
 		rowMargin=(int)getResources().getDimension(R.dimen.rowMargin);
-		textColor=a0.a_2.b(app, R.color.textColor);
-		curBallColor=a0.a_2.b(app, R.color.curBallColor);
-		backgroundColor=a0.a_2.b(app, R.color.backgroundColor);
+		textColor=ContextCompat.getColor(app, R.color.textColor);
+		curBallColor=ContextCompat.getColor(app, R.color.curBallColor);
+		backgroundColor=ContextCompat.getColor(app, R.color.backgroundColor);
 		//背景
-		analysisGrey=a0.a_2.b(app, R.color.analysisGrey);
+		analysisGrey=ContextCompat.getColor(app, R.color.analysisGrey);
 		//BALL SIZE
 		int iDefaultBallSizeFactor=getResources().getInteger(R.integer.BallScaleFactor_OddEven);
 		int iBallSizeFactor=ScreenHelper.getInstance().adjustForSize(iDefaultBallSizeFactor);
@@ -336,12 +340,20 @@ public class OddEvenFragment extends Fragment
 		//Create ADS View
 		if(binding!=null)
 		{
-			if(adView!=null) adView.a();
-			adView=new x2.h_2(activity);
+			if(adView!=null) adView.destroy();
+			adView=new com.google.android.gms.ads.AdView(activity);
 			String sBannerID=prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
-			if(debug) c0.l_2.e("sBannerID:history_id:", sBannerID, LOG_TAG);
+			if(debug) Log.d(LOG_TAG, "sBannerID:history_id:"+sBannerID);
 			adView.setAdUnitId(sBannerID);
-			binding.adViewContainer.post(new m2_2(1, this));
+			binding.adViewContainer.post(() -> {
+				if(binding!=null)
+				{
+					adView.setAdSize(app.getAdSize());
+					adView.loadAd(new AdRequest.Builder().build());
+					binding.adViewContainer.removeAllViews();
+					binding.adViewContainer.addView(adView);
+				}
+			});
 		}//if
 		fetchDraws();
 	}
@@ -389,7 +401,9 @@ public class OddEvenFragment extends Fragment
 			{
 				URL url=new URL("https://apps.lotto-feed.example/android/nzlotto/xml/oddeven_100.xml");
 				InputSource is=new InputSource(FirebasePerfUrlConnection.openStream(url));
-				XMLReader xr=javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+				javax.xml.parsers.SAXParserFactory spf=javax.xml.parsers.SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
+				XMLReader xr=spf.newSAXParser().getXMLReader();
 				OddEvenHandler xmlHandler=new OddEvenHandler();
 				xr.setContentHandler(xmlHandler);
 				xr.parse(is);
@@ -426,7 +440,7 @@ public class OddEvenFragment extends Fragment
 		if(debug) Log.d(LOG_TAG, "===================" +LOG_TAG+ "===================");
 		if(debug) Log.d(LOG_TAG, "onAttach");
 		//Create reference to the main activity object.
-		activity=n();
+		activity=getActivity();
 	}
 
 	//Add in the table into TableRow

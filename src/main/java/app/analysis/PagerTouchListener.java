@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
  * for a horizontal move that should leave the current tab. Does nothing when no pager is
  * registered.
  */
-public final class PagerTouchListener implements RecyclerView.q_2 {
+public final class PagerTouchListener implements RecyclerView.OnItemTouchListener {
     public final AnalysisTabFragment fragment;
     public int startX;
     public int startY;
 
     @Override
-    public final void a(MotionEvent event) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent event) {
     }
 
     @Override
-    public final void c() {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public PagerTouchListener(AnalysisTabFragment analysisTabFragment) {
@@ -30,7 +30,7 @@ public final class PagerTouchListener implements RecyclerView.q_2 {
     }
 
     @Override
-    public final boolean b(MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
         boolean isLeftShift;
         if (AppGlobals.tabPager != null) {
             String tag;

@@ -3,6 +3,8 @@ package app.analysis;
 import android.content.DialogInterface;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
     public final LatestFragment fragment;
 
@@ -17,7 +19,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         // POST_NOTIFICATIONS exists only from TIRAMISU on. Older versions skip the request and
         // only close the dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            z.b_2.d(
+            ActivityCompat.requestPermissions(
                     fragmentInstance.activity,
                     new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
                     0

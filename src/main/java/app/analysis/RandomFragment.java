@@ -21,9 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
-import androidx.lifecycle.g0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -31,8 +30,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+
 import app.ads.NativeAdLoadTask;
-import app.ball.BallImageProvider;
+import balls.BallImageProvider;
 import app.databinding.RandomFragmentBinding;
 import net.gallatia.nzlotto.MyApp;
 import net.gallatia.nzlotto.R;
@@ -41,28 +43,28 @@ import net.gallatia.nzlotto.R;
  * Shows a random draw of six distinct balls from 1 to 40 plus a bonus ball, with a spinning
  * animation while the toggle is on.
  */
-public class RandomFragment extends n_2 {
+public class RandomFragment extends Fragment {
     public static final String TAG = RandomFragment.class.getName();
     public final ArrayList<AnimationDrawable> animations = new ArrayList<>();
     public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
     public final ArrayList<ImageView> ballViews = new ArrayList<>();
     public ViewGroup container;
     public MyApp app;
-    public x2.h_2 bannerAd;
-    public l3.b_2 nativeAd;
+    public AdView bannerAd;
+    public NativeAd nativeAd;
     public int ballFontSize;
     public int ballSize;
     public RelativeLayout rootLayout;
     public RandomFragmentBinding binding;
     public final boolean debug = AppGlobals.debugEnabled;
-    public q_2 activity;
+    public FragmentActivity activity;
     public SharedPreferences prefs;
     public boolean running = false;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        // app and prefs are set here because M() reads the ad IDs from prefs.
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        // app and prefs are set here because onViewCreated() reads the ad IDs from prefs.
+        super.onCreate(savedInstanceState);
         if (debug) {
             Log.d(TAG, "onCreate");
         }
@@ -71,7 +73,7 @@ public class RandomFragment extends n_2 {
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup vg, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle savedInstanceState) {
         String str = TAG;
         if (this.debug) {
             Log.d(str, "onCreateView");
@@ -80,41 +82,41 @@ public class RandomFragment extends n_2 {
         View rootView = layoutInflater.inflate(R.layout.fragment_random, vg, false);
         // i2 always holds the ID being checked, so the exception names the first missing view.
         int i2 = R.id.ad_view_container;
-        FrameLayout frameLayout = (FrameLayout) g0.e(rootView, R.id.ad_view_container);
+        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
         if (frameLayout != null) {
             i2 = R.id.btnToggle;
-            ToggleButton toggleButton = (ToggleButton) g0.e(rootView, R.id.btnToggle);
+            ToggleButton toggleButton = (ToggleButton) rootView.findViewById(R.id.btnToggle);
             if (toggleButton != null) {
                 i2 = R.id.imDrawBall1;
-                if (g0.e(rootView, R.id.imDrawBall1) != null) {
+                if (rootView.findViewById(R.id.imDrawBall1) != null) {
                     i2 = R.id.imDrawBall2;
-                    if (g0.e(rootView, R.id.imDrawBall2) != null) {
+                    if (rootView.findViewById(R.id.imDrawBall2) != null) {
                         i2 = R.id.imDrawBall3;
-                        if (g0.e(rootView, R.id.imDrawBall3) != null) {
+                        if (rootView.findViewById(R.id.imDrawBall3) != null) {
                             i2 = R.id.imDrawBall4;
-                            if (g0.e(rootView, R.id.imDrawBall4) != null) {
+                            if (rootView.findViewById(R.id.imDrawBall4) != null) {
                                 i2 = R.id.imDrawBall5;
-                                if (g0.e(rootView, R.id.imDrawBall5) != null) {
+                                if (rootView.findViewById(R.id.imDrawBall5) != null) {
                                     i2 = R.id.imDrawBall6;
-                                    if (g0.e(rootView, R.id.imDrawBall6) != null) {
+                                    if (rootView.findViewById(R.id.imDrawBall6) != null) {
                                         i2 = R.id.imDrawBall7;
-                                        if (g0.e(rootView, R.id.imDrawBall7) != null) {
+                                        if (rootView.findViewById(R.id.imDrawBall7) != null) {
                                             i2 = R.id.lblRandomTitle;
-                                            if (g0.e(rootView, R.id.lblRandomTitle) != null) {
+                                            if (rootView.findViewById(R.id.lblRandomTitle) != null) {
                                                 i2 = R.id.nativeAd_view_container;
-                                                FrameLayout frameLayout2 = (FrameLayout) g0.e(rootView, R.id.nativeAd_view_container);
+                                                FrameLayout frameLayout2 = (FrameLayout) rootView.findViewById(R.id.nativeAd_view_container);
                                                 if (frameLayout2 != null) {
                                                     i2 = R.id.refreshLayout;
-                                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) g0.e(rootView, R.id.refreshLayout);
+                                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
                                                     if (swipeRefreshLayout != null) {
                                                         i2 = R.id.scrollView1;
-                                                        if (g0.e(rootView, R.id.scrollView1) != null) {
+                                                        if (rootView.findViewById(R.id.scrollView1) != null) {
                                                             i2 = R.id.tableRow3;
-                                                            if (g0.e(rootView, R.id.tableRow3) != null) {
+                                                            if (rootView.findViewById(R.id.tableRow3) != null) {
                                                                 i2 = R.id.textView2;
-                                                                if (g0.e(rootView, R.id.textView2) != null) {
+                                                                if (rootView.findViewById(R.id.textView2) != null) {
                                                                     i2 = R.id.tvNotices;
-                                                                    if (g0.e(rootView, R.id.tvNotices) != null) {
+                                                                    if (rootView.findViewById(R.id.tvNotices) != null) {
                                                                         // Only these views are kept. The ball views are
                                                                         // checked for presence here and looked up by ID
                                                                         // later.
@@ -147,19 +149,19 @@ public class RandomFragment extends n_2 {
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.debug) {
             Log.d(TAG, "onDestroy");
         }
-        // Ads are released here rather than in E(), so the banner object outlives a destroyed view
+        // Ads are released here rather than in onDestroyView(), so the banner object outlives a destroyed view
         // until the fragment itself goes.
         if (this.bannerAd != null) {
-            this.bannerAd.a();
+            this.bannerAd.destroy();
             this.bannerAd = null;
         }
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
             this.nativeAd = null;
         }
         if (this.rootLayout != null) {
@@ -168,15 +170,15 @@ public class RandomFragment extends n_2 {
     }
 
     @Override
-    public final void E() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.debug) {
             Log.d(TAG, "onDestroyView");
         }
         // Containers are emptied so the ad views leave the old hierarchy. binding becomes null,
-        // which resetBalls() and M() check.
+        // which resetBalls() and onViewCreated() check.
         if (this.bannerAd != null) {
-            x2.h_2 adView = this.bannerAd;
+            AdView adView = this.bannerAd;
             adView.removeAllViews();
         }
         if (this.binding != null) {
@@ -187,8 +189,8 @@ public class RandomFragment extends n_2 {
     }
 
     @Override
-    public final void F() {
-        T = true;
+    public final void onDetach() {
+        super.onDetach();
         if (this.debug) {
             Log.d(TAG, "onDetach");
         }
@@ -198,19 +200,19 @@ public class RandomFragment extends n_2 {
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         if (this.debug) {
             Log.d(TAG, "onPause");
         }
         if (this.bannerAd != null) {
-            this.bannerAd.c();
+            this.bannerAd.pause();
         }
     }
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
         if (this.debug) {
             Log.d(TAG, "onResume");
         }
@@ -219,12 +221,12 @@ public class RandomFragment extends n_2 {
             AppGlobals.tabPager.setUserInputEnabled(true);
         }
         if (this.bannerAd != null) {
-            this.bannerAd.d();
+            this.bannerAd.resume();
         }
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         String str = TAG;
         if (this.debug) {
             Log.d(str, "onViewCreated");
@@ -234,11 +236,11 @@ public class RandomFragment extends n_2 {
             this.binding.btnToggle.setChecked(false);
             this.binding.btnToggle.setOnCheckedChangeListener(new CheckChangeListener(this));
         }
-        int defaultSize = this.t().getInteger(R.integer.BallScaleFactor_Draw);
+        int defaultSize = this.getResources().getInteger(R.integer.BallScaleFactor_Draw);
         int ballSizeFactor = ScreenHelper.getInstance().adjustForSize(defaultSize);
         this.ballSize = ScreenHelper.columnWidth(ballSizeFactor);
         this.ballFontSize =
-                (int) this.t().getDimension(R.dimen.BallFontSize);
+                (int) this.getResources().getDimension(R.dimen.BallFontSize);
         if (this.debug) {
             Log.d(str, "iDefaultBallSizeFactor" + defaultSize);
         }
@@ -251,13 +253,13 @@ public class RandomFragment extends n_2 {
         if (this.binding != null) {
             // A banner left from an earlier view is released before it is replaced.
             if (this.bannerAd != null) {
-                this.bannerAd.a();
+                this.bannerAd.destroy();
             }
-            // Uses the host set in A(), so this must run after attach.
-            this.bannerAd = new x2.h_2(this.activity);
+            // Uses the host set in onAttach(), so this must run after attach.
+            this.bannerAd = new AdView(this.activity);
             // The stored ID wins; the resource ID is only the default.
-            String sBannerID = this.prefs.getString(this.w(R.string.random_id),
-                    this.w(R.string.AdMob_latest_ID));
+            String sBannerID = this.prefs.getString(this.getString(R.string.random_id),
+                    this.getString(R.string.AdMob_latest_ID));
             if (this.debug) {
                 Log.e(str, "sBannerID:random_id:" + sBannerID);
             }
@@ -272,8 +274,8 @@ public class RandomFragment extends n_2 {
                 Log.d(str, "nativeAdsSP:bDraw:" + bDraw);
             }
             if (bDraw) {
-                String randomNativeID = this.prefs.getString(this.w(R.string.nativeRandom_id),
-                this.w(R.string.AdMob_native_latest_ID));
+                String randomNativeID = this.prefs.getString(this.getString(R.string.nativeRandom_id),
+                this.getString(R.string.AdMob_native_latest_ID));
                 this.binding.nativeAdViewContainer.post(new NativeAdLoadTask(1, this, randomNativeID));
             }
         }
@@ -288,12 +290,12 @@ public class RandomFragment extends n_2 {
             // gives "12". The format string has no specifier, so the "%s" argument is unused.
             String ballStr = String.format("00".concat(String.valueOf(i)), "%s", new Object[0])
                     .substring(Integer.toString(i).length());
-            int resId = ballImageProvider.getDrawableId(ballStr);
+            int resId = ballImageProvider.getResourceId(ballStr);
             ArrayList<BitmapDrawable> drawableList = this.ballDrawables;
             // Decoded bitmaps are immutable. The mutable ARGB_8888 copy lets the Canvas draw the
             // number onto it.
             Bitmap bitmap =
-                    BitmapFactory.decodeResource(this.t(), resId)
+                    BitmapFactory.decodeResource(this.getResources(), resId)
                             .copy(Bitmap.Config.ARGB_8888, true);
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);
@@ -318,7 +320,7 @@ public class RandomFragment extends n_2 {
             // Subtracting the mean of descent and ascent centres the text vertically. Example:
             // height 80, ascent -30, descent 8 gives 40 - (-22 / 2) + 1 = 52.
             canvas.drawText(ballStr, (float) cw / 2.0f, textY - (descent + ascent) / 2.0f + 1.0f, paint);
-            drawableList.add(new BitmapDrawable(this.t(), bitmap));
+            drawableList.add(new BitmapDrawable(this.getResources(), bitmap));
         }
         // Shows an initial random draw without waiting for the toggle.
         this.resetBalls();
@@ -377,7 +379,7 @@ public class RandomFragment extends n_2 {
             ballList.add(bonusInt);
 
             int iBallSpacing = (int)
-                    this.t().getDimension(R.dimen.BallSpacing);
+                    this.getResources().getDimension(R.dimen.BallSpacing);
             TableRow.LayoutParams
                     layoutParams = new TableRow.LayoutParams(ballSize, ballSize);
             layoutParams.setMargins(iBallSpacing, 0, iBallSpacing, 0);
@@ -385,7 +387,7 @@ public class RandomFragment extends n_2 {
             // id runs 1..7 alongside the seven numbers, matching imDrawBall1..imDrawBall7 by name.
             for (Integer id = 1; ballListIterator.hasNext(); ++id) {
                 Integer ball = (Integer) ballListIterator.next();
-                int ballDrawID = t().getIdentifier(
+                int ballDrawID = getResources().getIdentifier(
                         "imDrawBall" + id, "id", this.activity.getPackageName());
                 ImageView imageView = (ImageView) this.rootLayout.findViewById(ballDrawID);
                 // Uses index ball - 1 because list entry 0 holds ball "01".
@@ -421,15 +423,15 @@ public class RandomFragment extends n_2 {
     }
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (this.debug) {
             Log.d(TAG, "====================" + TAG + "====================");
         }
         if (this.debug) {
             Log.d(TAG, "onAttach");
         }
-        this.activity = this.n();
+        this.activity = this.getActivity();
     }
 
     public final void addBallAnimations(ArrayList<AnimationDrawable> animationList) {
@@ -443,7 +445,7 @@ public class RandomFragment extends n_2 {
     }
 
     /**
-     * Needs a view, so it returns early after E(). If a draw is running, it unchecks the toggle
+     * Needs a view, so it returns early after onDestroyView(). If a draw is running, it unchecks the toggle
      * first. It then builds the animations and stops them at once, which shows a fresh draw.
      */
     public final void resetBalls() {

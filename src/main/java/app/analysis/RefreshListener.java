@@ -3,7 +3,7 @@ package app.analysis;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class RefreshListener
-        implements SwipeRefreshLayout.f_2 {
+        implements SwipeRefreshLayout.OnRefreshListener {
     public final RandomFragment fragment;
 
     public RefreshListener(final RandomFragment randomFragment) {
@@ -11,7 +11,7 @@ public class RefreshListener
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         fragment.resetBalls();
         fragment.binding.refreshLayout.setRefreshing(false);
     }

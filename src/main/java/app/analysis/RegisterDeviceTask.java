@@ -2,7 +2,6 @@ package app.analysis;
 
 import net.gallatia.nzlotto.FCMMessagingService;
 import net.gallatia.nzlotto.MyApp;
-import s7.v_2;
 
 public final class RegisterDeviceTask implements Runnable {
 
@@ -19,11 +18,11 @@ public final class RegisterDeviceTask implements Runnable {
         String appInfo=((MyApp)service.getApplication()).getEncodedAppInfo();
         // The URL is built from the token, language and app info. The user parameter must stay
         // last, because appInfo is appended after it.
-        String mUrl = c0.l_2.d("https://apps.example/android/nzlotto/admin/regAndroid.php?regid=",regID,
-            "&lang=", language,"&user=").append(appInfo).toString();
+        String mUrl = "https://apps.example/android/nzlotto/admin/regAndroid.php?regid=" + regID
+            + "&lang=" + language + "&user=" + appInfo;
 
         // The request runs on its own thread, so run() returns before it completes.
-        new Thread(new v_2(1,service,mUrl)).start();
+        new Thread(new RegisterRequest(mUrl)).start();
 
     }
 

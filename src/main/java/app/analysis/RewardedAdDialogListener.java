@@ -3,6 +3,8 @@ package app.analysis;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import net.gallatia.nzlotto.MainActivity;
 
 public final class RewardedAdDialogListener implements DialogInterface.OnClickListener {
@@ -16,9 +18,14 @@ public final class RewardedAdDialogListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Only a loaded ad is shown. Otherwise the click does nothing beyond a debug log.
         RewardedAds rewardedAds = activity.rewardedAds;
-        o3.a_2 rewardedAd = rewardedAds.rewardedAd;
+        RewardedAd rewardedAd = rewardedAds.rewardedAd;
         if (rewardedAd != null) {
-            rewardedAd.d(activity, new s2.p_2(rewardedAds));
+            rewardedAd.show(activity, rewardItem -> {
+                // The reward turns the advanced features on and keeps the reward's amount and type.
+                rewardedAds.loadCount = rewardItem.getAmount();
+                rewardedAds.statusText = rewardItem.getType();
+                PrefsManager.setAdvancedFeaturesAccepted(true);
+            });
         } else {
             if (RewardedAds.DEBUG) {
                 Log.d("f9.h1", "rewarded ads not ready yet");

@@ -3,29 +3,30 @@ package app.analysis;
 import android.app.Activity;
 import android.util.Log;
 
-import h3.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import net.gallatia.nzlotto.MyApp;
 import net.gallatia.nzlotto.R;
-import o3.a_2;
-import x2.k_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Created once through getInstance. Each successful load stores its ad in rewardedAd, and the show
  * callback clears it again.
  */
 public final class RewardedAds {
-    public static final boolean DEBUG = AppConfig.debugEnabled;
+    public static final boolean DEBUG = AppGlobals.debugEnabled;
     public static RewardedAds sInstance;
-    public a_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public static boolean sAdLoaded=false;
     public int loadCount=0;
     public String statusText="";
-    public final x2.e_2 adRequest;
+    public final AdRequest adRequest;
 
 
     public RewardedAds(Activity activity){
-        x2.e_2.a_2 adRequestBuilder =new x2.e_2.a_2();
-        adRequest = new x2.e_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder =new AdRequest.Builder();
+        adRequest = adRequestBuilder.build();
         loadRewardedAd(activity);
     }
 
@@ -47,36 +48,36 @@ public final class RewardedAds {
         // The ad unit ID is read from preferences under the rewarded_id key. If that key is unset,
         // the AdMob_rewarded_ID resource is used.
         String sBannerID = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
-        if (DEBUG) c0.l_2.e("sBannerID:myRewardedAds:", sBannerID, RewardedAds.class.getPackage().getName()+".h1");
-        a_2.b(activity, sBannerID,
+        if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "sBannerID:myRewardedAds:" + sBannerID);
+        RewardedAd.load(activity, sBannerID,
             adRequest,
-                new b_2() {
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void n(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Only the flag is cleared here; a menu item that is already visible stays
                         // as it is.
-                        AppConfig.menuVisible = false;
-                        if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:"+loadAdError.b+":"+loadAdError.e+":"+loadAdError);
+                        AppGlobals.menuVisible = false;
+                        if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:"+loadAdError.getMessage()+":"+loadAdError.getResponseInfo()+":"+loadAdError);
 
                     }
                     @Override
-                    public void p(Object o) {
-                        a_2 ad = (a_2) o;
+                    public void onAdLoaded(RewardedAd o) {
+                        RewardedAd ad = o;
                         if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "loadRewardedAds:onAdLoaded");
                         // This static flag is never reset in this class. It stays true after the
                         // first success, even once the ad has been shown.
                         sAdLoaded=true;
-                        AppConfig.menuVisible = true;
+                        AppGlobals.menuVisible = true;
                         // The bonus item is shown only when the menu exists, advHistory is on and
                         // the advanced features are not yet accepted.
-                        if ((AppConfig.optionsMenu != null) && (MyApp.instance.prefs.getBoolean("advHistory",false)) &&
+                        if ((AppGlobals.optionsMenu != null) && (MyApp.instance.prefs.getBoolean("advHistory",false)) &&
                             (!PrefsManager.getInstance().isAdvancedFeaturesAccepted())) {
-                                AppConfig.optionsMenu.getItem(0).setVisible(true);
+                                AppGlobals.optionsMenu.getItem(0).setVisible(true);
                                 if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1",
                                     "Show bonus icon");
                         }else {
                             if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "Not show bonus icon");
-                            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "mainMenu:"+ AppConfig.optionsMenu);
+                            if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "mainMenu:"+ AppGlobals.optionsMenu);
                             if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "advHistory:"+MyApp.instance.prefs.getBoolean("advHistory",false));
                             if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "getUserAcceptedAdvancedFeatures:"+PrefsManager.getInstance().isAdvancedFeaturesAccepted());
                         }
@@ -84,7 +85,7 @@ public final class RewardedAds {
                         // the ad starts the next load.
                         rewardedAd = ad;
                         RewardedAdCallback adCallback = new RewardedAdCallback(RewardedAds.this, activity);
-                        rewardedAd.c(adCallback);
+                        rewardedAd.setFullScreenContentCallback(adCallback);
                     }
 
                 });

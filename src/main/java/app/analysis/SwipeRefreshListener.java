@@ -2,11 +2,11 @@ package app.analysis;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class SwipeRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final HotCoolFragment fragment;
     public SwipeRefreshListener(HotCoolFragment fragment) { this.fragment = fragment; }
     @Override
-    public void b() {
+    public void onRefresh() {
         fragment.loadData();
         ((SwipeRefreshLayout) fragment.binding.refreshLayout).setRefreshing(false);
     }

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class TabSelectListener implements TabLayout.d_2 {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public final AnalysisTabFragment fragment;
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     public TabSelectListener(AnalysisTabFragment analysisTabFragment) {
@@ -24,10 +24,10 @@ public final class TabSelectListener implements TabLayout.d_2 {
      * on. A null tab leaves both tags unchanged.
      */
     @Override
-    public final void c(TabLayout.f_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         if (tab != null) {
-            // tab.a must hold a String, or this cast throws.
-            this.fragment.currentTag = (String) tab.a;
+            // The tab's tag must hold a String, or this cast throws.
+            this.fragment.currentTag = (String) tab.getTag();
             ScreenHelper.getInstance();
             AppGlobals.lastTag = this.fragment.currentTag;
             if (this.fragment.debug) {

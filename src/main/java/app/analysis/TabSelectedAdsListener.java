@@ -7,9 +7,9 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * On each tab selection, may show an interstitial and records the tab's tag as
- * AppGlobals.currentState.
+ * AppGlobals.savedState.
  */
-public final class TabSelectedAdsListener implements TabLayout.d_2 {
+public final class TabSelectedAdsListener implements TabLayout.OnTabSelectedListener {
 
     public final String TAG = TabSelectedAdsListener.class.getName();
     public final boolean DEBUG = AppGlobals.debugEnabled;
@@ -22,7 +22,7 @@ public final class TabSelectedAdsListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void c(TabLayout.f_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Only asks for a new load here; the count below runs only when isAdLoaded is already
         // true.
         if (!adsManager.isAdLoaded) {
@@ -36,7 +36,7 @@ public final class TabSelectedAdsListener implements TabLayout.d_2 {
             // ad shows and the count resets to 1.
             if (requestCount >= adsManager.maxRequest) {
                 if (adsManager.isAdLoaded) {
-                    InterstitialAds.interstitialAd.e(activity);
+                    InterstitialAds.sInterstitialAd.show(activity);
                     adsManager.requestCount = 1;
                 } else if (InterstitialAds.DEBUG) {
                     Log.d("f9.f1", "Ads not ready");
@@ -52,18 +52,18 @@ public final class TabSelectedAdsListener implements TabLayout.d_2 {
 
         ScreenHelper.getInstance();
         // This runs whether or not an ad was shown.
-        String currentState = (String) tab.a;
-        AppGlobals.currentState = currentState;
-        if (DEBUG) Log.d(TAG, "onTabSelected:" + tab.a);
+        String currentState = (String) tab.getTag();
+        AppGlobals.savedState = currentState;
+        if (DEBUG) Log.d(TAG, "onTabSelected:" + tab.getTag());
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         // Nothing to do
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
         // Nothing to do
     }
 

@@ -23,10 +23,10 @@ public class TaskRunnable implements Runnable {
             case 0: {
                 NumberAnalysisFragment fragment = (NumberAnalysisFragment) target;
                 if (fragment.binding != null) {
-                    x2.e_2.a_2 adLoaderBuilder = new x2.e_2.a_2();
-                    x2.e_2 adRequest = new x2.e_2(adLoaderBuilder);
+                    com.google.android.gms.ads.AdRequest.Builder adLoaderBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+                    com.google.android.gms.ads.AdRequest adRequest = adLoaderBuilder.build();
                     fragment.adView.setAdSize(fragment.app.getAdSize());
-                    fragment.adView.b(adRequest);
+                    fragment.adView.loadAd(adRequest);
                     fragment.binding.adViewContainer.removeAllViews();
                     fragment.binding.adViewContainer.addView(fragment.adView);
                 }

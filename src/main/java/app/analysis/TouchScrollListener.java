@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps pager swiping off while a drag should stay inside the chart; the decision rests on
  * AppGlobals.savedTag.
  */
-public final class TouchScrollListener implements RecyclerView.q_2 {
+public final class TouchScrollListener implements RecyclerView.OnItemTouchListener {
 
     /**
      * Touch-down position, truncated to whole pixels; both are reset to 0 on ACTION_UP.
@@ -18,7 +18,7 @@ public final class TouchScrollListener implements RecyclerView.q_2 {
     public int originY = 0;
 
     @Override
-    public final void a(MotionEvent e) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
         // Nothing to do
     }
 
@@ -27,7 +27,7 @@ public final class TouchScrollListener implements RecyclerView.q_2 {
      * user input on or off.
      */
     @Override
-    public final boolean b(MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
 
         boolean isScrollingRight;
 
@@ -89,7 +89,7 @@ public final class TouchScrollListener implements RecyclerView.q_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // Nothing to do
     }
 

@@ -40,7 +40,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
       fragment.pager = pager;
       boolean result = true;
       if (pager != null && event.getPointerCount() <= 1) {
-         float zoom = fragment.binding.chartImage.getCurrentZoom();
+         float zoom = fragment.binding.imgStatChart.getCurrentZoom();
          fragment.currentZoom = zoom;
          // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action returns true
          // and leaves the input state as it was.
@@ -62,8 +62,8 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                current.setUserInputEnabled(atMinZoom);
             } else {
                fragment.pager.setUserInputEnabled(true);
-               // AppConfig.tabPager must be set before the first ACTION_UP.
-               AppConfig.tabPager.setUserInputEnabled(true);
+               // AppGlobals.tabPager must be set before the first ACTION_UP.
+               AppGlobals.tabPager.setUserInputEnabled(true);
                if (fragment.debug) {
                   Log.d(tag, "fZoom:" + fragment.currentZoom);
                }

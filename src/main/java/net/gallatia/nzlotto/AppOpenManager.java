@@ -6,26 +6,28 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import analysis.AppConfig;
+import app.analysis.AppGlobals;
 import app.analysis.AppOpenDismissCallback;
 
 import java.util.Date;
 
-import x2.e_2;
-import x2.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import z2.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public class AppOpenManager
-        implements Application.ActivityLifecycleCallbacks, c_2 {
-    public a_2 appOpenAd = null;
+        implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    public AppOpenAd appOpenAd = null;
     public static final String TAG = AppOpenManager.class.getName();
     public Activity currentActivity;
     public static boolean isShowingAd = false;
-    public static final boolean DEBUG = AppConfig.debugEnabled;
+    public static final boolean DEBUG = AppGlobals.debugEnabled;
     public final MyApp application;
     public final SharedPreferences preferences;
     public long loadTime = 0L;
@@ -34,7 +36,7 @@ public class AppOpenManager
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
         preferences = application.prefs;
-        t_2.y.v.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public final void fetchAd2() {
@@ -53,44 +55,44 @@ public class AppOpenManager
         if (DEBUG) {
             Log.d(TAG, "fetchAd()");
         }
-        a_2.a_3 loadCallback =
-                new a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback =
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public final void n(k_2 loadAdError){
+                    public final void onAdFailedToLoad(LoadAdError loadAdError){
                         if (DEBUG) {
-                            Log.d(TAG, "onAdFailedToLoad:" + loadAdError.b);
+                            Log.d(TAG, "onAdFailedToLoad:" + loadAdError.getMessage());
                         }
                     }
 
                     @Override
-                    public final void p(Object ad) {
+                    public final void onAdLoaded(AppOpenAd ad) {
                         // The ad and its load time are set together, and isAdAvailable() reads
                         // both.
-                        appOpenAd = (a_2) ad;
+                        appOpenAd = ad;
                         loadTime = (new Date()).getTime();
                         }
                 };
-        e_2 request = new e_2(new e_2.a_2());
-        a_2.b(
+        AdRequest request = new AdRequest.Builder().build();
+        AppOpenAd.load(
                 application, appOpenAdId, request,
                 loadCallback);
     }
 
-    @Override public final void b() {}
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE) public final void onCreate() {}
 
-    @Override public final void onDestroy() {}
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY) public final void onDestroy() {}
 
-    @Override
-    public final void c() {}
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public final void onStop() {}
 
-    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume() {}
 
-    @Override public final void onPause() {}
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE) public final void onPause() {}
 
     /** Shows the loaded ad when one is available, otherwise starts loading one. */
-    @Override
-    public final void d() {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public final void onStart() {
         if(DEBUG) {
             Log.d(TAG, "onStart");
         }
@@ -100,8 +102,8 @@ public class AppOpenManager
             if (DEBUG) {
                 Log.d(TAG, "OpenAds: Will show ad.");
             }
-            appOpenAd.c(new AppOpenDismissCallback(this));
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(new AppOpenDismissCallback(this));
+            appOpenAd.show(currentActivity);
         }else {
             if (DEBUG) {
                 Log.d(TAG, "Can not show ad.");

@@ -12,40 +12,32 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import analysis.AppConfig;
+import app.analysis.AppGlobals;
 import analysis.TopicSubscribeListener;
-
-import c0.l_2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import e6.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 
-import o7.e0_2;
-
-import p.h_2;
-
-import t2.n_2;
-
-import a0.a_2;
+import androidx.core.content.ContextCompat;
 
 public class FCMMessagingService extends FirebaseMessagingService {
     public final static String TAG = FCMMessagingService.class.getName();
     public String token;
-    public final boolean debug = AppConfig.debugEnabled;
+    public final boolean debug = AppGlobals.debugEnabled;
 
     /** Shows a predefined text for a data message "code", otherwise the notification payload. */
     @Override
-    public final void d(e0_2 remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.q.getString("from"));
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         boolean isProcessed = false;
         /* Check if message contains a data payload. */
-        if (((h_2) remoteMessage.z()).s > 0) {
-            if (debug) Log.d(TAG, "Message data payload: " + remoteMessage.z());
+        if (remoteMessage.getData().size() > 0) {
+            if (debug) Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             Resources resources = getResources();
-            String code = (String) ((h_2) remoteMessage.z()).getOrDefault("code", null);
+            String code = remoteMessage.getData().get("code");
             if (code != null) {
                 Log.d(TAG, "code: " + code);
                 // An unknown code makes getIdentifier return 0, and getString then throws
@@ -64,10 +56,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
         String bodyText;
 
         // Check if message contains a notification payload and there is no code.
-        if (remoteMessage.A() != null && !isProcessed) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.A().b);
-            bodyText = remoteMessage.A().b;
-            titleText = remoteMessage.A().a;
+        if (remoteMessage.getNotification() != null && !isProcessed) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            bodyText = remoteMessage.getNotification().getBody();
+            titleText = remoteMessage.getNotification().getTitle();
         } else {
             // Without a code or a notification payload, the app name is shown with an empty body.
             if (isProcessed) return; // Omit notification output
@@ -79,17 +71,14 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
     /** Keeps the new token and subscribes to the app's topic. */
     @Override
-    public final void e(String token) {
-        if (debug) l_2.e("onNewToken:", token, TAG);
+    public final void onNewToken(String token) {
+        if (debug) Log.d(TAG, "onNewToken:" + token);
         this.token = token;
-        FirebaseMessaging instance;
-        synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(d_2.c());
-        }
+        FirebaseMessaging instance = FirebaseMessaging.getInstance();
         // Every call subscribes again to the topic named by fcm_topic.
         String topic = getString(R.string.fcm_topic);
-        instance.k.r(new n_2(topic))
-                .d(new TopicSubscribeListener(this));
+        instance.subscribeToTopic(topic)
+                .addOnCompleteListener(new TopicSubscribeListener(this));
     }
 
     /** Create and show a Notification, with its notification channel on API 26+. */
@@ -145,7 +134,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             .setChannelId(channelId)
                             .setContentText(messageBody)
                             .setContentIntent(pendingIntent)
-                            .setColor(a_2.b(getApplicationContext(), R.color.fcm_color))
+                            .setColor(ContextCompat.getColor(getApplicationContext(), R.color.fcm_color))
                             .setSmallIcon(R.drawable.ic_fcm)
                             .setWhen(key);
         } else {

@@ -28,6 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -36,16 +39,14 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import e.h_2;
-import e.w;
-
-import e6.d_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.analysis.AnalysisTabFragment;
 import app.analysis.AppGlobals;
 import app.analysis.AppHelper;
 import app.analysis.ChartTabFragment;
+import k6.ConfigUpdateListener;
 import app.analysis.DialogClickListener;
 import app.analysis.FontStyleUtils;
 import app.analysis.HistoryFragment;
@@ -58,6 +59,7 @@ import app.analysis.RandomFragment;
 import app.analysis.RewardedAdDialogListener;
 import app.analysis.RewardedAds;
 import app.analysis.ScreenHelper;
+import o7.AnalysisRefreshListener;
 import app.analysis.TabConfigurator;
 import app.analysis.TabSelectedAdsListener;
 import app.analysis.TaskRunnable;
@@ -66,10 +68,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
-
-import k6.ConfigUpdateListener;
-
-import o7.AnalysisRefreshListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,11 +78,11 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Hosts the five draw tabs and the action bar menu.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public final String logTag = MainActivity.class.getName();
     public final boolean debugEnabled = AppGlobals.debugEnabled;
 
-    public e8.c_2 mFirebaseRemoteConfig;
+    public FirebaseRemoteConfig mFirebaseRemoteConfig;
     public SharedPreferences prefs;
     public View svContent;
 
@@ -143,7 +141,7 @@ public class MainActivity extends h_2 {
         
         svContent = findViewById(android.R.id.content);
         // Apply font style theme
-        getTheme().applyStyle(FontStyleUtils.getStyleResId(PrefsManager.getInstance().getFontStyle()), true);
+        getTheme().applyStyle(FontStyleUtils.fontStyleResource(PrefsManager.getInstance().getFontStyle()), true);
         setContentView(R.layout.activity_main);
 
         //Check prefs
@@ -220,18 +218,18 @@ public class MainActivity extends h_2 {
         this.prefs = MyApp.instance.prefs;
 
         // Firebase Remote Config
-        mFirebaseRemoteConfig = d_2.c().b(e8.m_2.class).b("firebase");
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // Config settings: 0 while debugging, 3600 otherwise.
-        e8.h_2.a_2 settingsBuilder = new e8.h_2.a_2();
-        settingsBuilder.a(debugEnabled ? 0L : 3600L);
-        e8.h_2 configSettings = new e8.h_2(settingsBuilder);
-        w4.l_2.c(new e8.a_2(mFirebaseRemoteConfig, configSettings), mFirebaseRemoteConfig.c);
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(debugEnabled ? 0L : 3600L);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         // Read the in-app default values from res/xml/remote_config_defaults.
-        Context configContext = mFirebaseRemoteConfig.a;
+        Context configContext = getApplicationContext();
         // Collects key/value pairs from the defaults XML. When a key appears twice, the later
         // entry replaces the earlier one.
-        HashMap<String, String> defaults = new HashMap<>();
+        HashMap<String, Object> defaults = new HashMap<>();
         try {
             Resources resources = configContext.getResources();
             if (resources == null) {
@@ -282,22 +280,12 @@ public class MainActivity extends h_2 {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        f8.e_2 defaultsContainer = null;
-        try {
-            defaultsContainer = new f8.e_2(new JSONObject(defaults), f8.e_2.f, new JSONArray(), new JSONObject());
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            w4.l_2.e(null);
-        }
-        // If the map could not be turned into JSON, no in-app defaults are set.
-        if (defaultsContainer != null) {
-            mFirebaseRemoteConfig.f.c(defaultsContainer).r(new d9.f_2());
-        }
+        mFirebaseRemoteConfig.setDefaultsAsync(defaults);
 
         // A value saved in prefs takes priority over the remote config value. The remote value is
         // only the fallback.
-        String sInitCount = prefs.getString("initCount", mFirebaseRemoteConfig.d("initCount"));
-        String sMaxRequest = prefs.getString("interstitial_ads", mFirebaseRemoteConfig.d("interstitial_ads"));
+        String sInitCount = prefs.getString("initCount", mFirebaseRemoteConfig.getString("initCount"));
+        String sMaxRequest = prefs.getString("interstitial_ads", mFirebaseRemoteConfig.getString("interstitial_ads"));
 
         if (debugEnabled){
             Log.e(logTag, "sInitCount:" + sInitCount);
@@ -321,11 +309,11 @@ public class MainActivity extends h_2 {
         int nInitCount = Integer.parseInt(sInitCount);
 
         this.interstitialAd = InterstitialAds.getInstance(MyApp.instance, nMaxRequest, nInitCount);
-        this.mFirebaseRemoteConfig.b().b(this, new ConfigUpdateListener(this));
+        this.mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new ConfigUpdateListener(this));
         this.rewardedAds = RewardedAds.getInstance(this);
 
         ViewPager2 viewPager2 = findViewById(R.id.view_pager);
-        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(p(), this.t);
+        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle());
         // Keeps one page on each side of the current tab alive.
         viewPager2.setOffscreenPageLimit(1);
         viewPager2.setAdapter(mainPagerAdapter);
@@ -336,10 +324,10 @@ public class MainActivity extends h_2 {
             // Any failure here (missing field, wrong type) is ignored, and the pager keeps its
             // normal behaviour. The pager is new on each onCreate, so the value is doubled only
             // once per instance.
-            java.lang.reflect.Field f_rv = ViewPager2.class.getDeclaredField("z");
+            java.lang.reflect.Field f_rv = ViewPager2.class.getDeclaredField("mRecyclerView");
             f_rv.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) f_rv.get(viewPager2);
-            Field f_mcr = RecyclerView.class.getDeclaredField("l0");
+            Field f_mcr = RecyclerView.class.getDeclaredField("mTouchSlop");
             f_mcr.setAccessible(true);
             Object obj = f_mcr.get(recyclerView);
             if (obj != null) {
@@ -351,35 +339,25 @@ public class MainActivity extends h_2 {
 
         TabLayout tabLayout = findViewById(R.id.main_tabs);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        new TabLayoutMediator(tabLayout, viewPager2, new TabConfigurator(this)).a();
+        new TabLayoutMediator(tabLayout, viewPager2, new TabConfigurator(this)).attach();
         tabLayout.addOnTabSelectedListener(new TabSelectedAdsListener(this, interstitialAd));
         // Must name the first entry of TAB_KEYS, the tab the pager opens on.
-        ScreenHelper.getInstance().setCurrentTab("LATEST");
         AppGlobals.savedState = "LATEST";
 
         //render home
-        e.a_2 actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            w windowActionBar = (w) actionBar;
             // Display option flags 2 (show home) and 1 (use logo)
-            windowActionBar.e(2, 2);
-            windowActionBar.e(1, 1);
-            windowActionBar.e.o(R.drawable.actionbar_icon);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setLogo(R.drawable.actionbar_icon);
         }
 
-        FirebaseMessaging firebaseMessaging;
-        // Obtains the messaging instance under the class lock before subscribing to the topic.
-        synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(d_2.c());
-        }
-        firebaseMessaging.k.r(new t2.n_2(getString(R.string.fcm_topic)));
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.fcm_topic));
 
         // The counter makes each registration key unique. Lifecycle-bound registration has to
         // happen here, because registering after the activity has started throws.
-        settingsLauncher = y.c(
-                            "activity_rq#" + x.getAndIncrement(),
-                                                this,
-                                                            new c.c_2(),
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                                                             new AnalysisRefreshListener(this));
 
         setTitle(this.getString(R.string.app_name));
@@ -395,18 +373,18 @@ public class MainActivity extends h_2 {
         boolean bHistAdv = prefs.getBoolean("advHistory", false);
         if (bHistAdv) {
             if (debugEnabled){
-                Log.d(logTag,"getUserAcceptedAdvancedFeatures:" + PrefsManager.getInstance().getUserAcceptedAdvancedFeatures());
+                Log.d(logTag,"getUserAcceptedAdvancedFeatures:" + PrefsManager.getInstance().isAdvancedFeaturesAccepted());
             }
 
             // The advanced item (index 0) shows only when advHistory is on and the user has not
             // yet accepted the advanced features.
-            menu.getItem(0).setVisible(!PrefsManager.getInstance().getUserAcceptedAdvancedFeatures());
+            menu.getItem(0).setVisible(!PrefsManager.getInstance().isAdvancedFeaturesAccepted());
         } else {
             menu.getItem(0).setVisible(false);
         }
 
-        // bMenuVisible can still hide the item, whatever the prefs say.
-        if (!AppGlobals.bMenuVisible) menu.getItem(0).setVisible(false);
+        // menuVisible can still hide the item, whatever the prefs say.
+        if (!AppGlobals.menuVisible) menu.getItem(0).setVisible(false);
         return true;
     }
 
@@ -421,7 +399,7 @@ public class MainActivity extends h_2 {
             // An unknown savedState gives index -1 and the tag "f-1". No fragment matches that
             // tag, so the refresh does nothing.
             String fragTag = "f" + Arrays.asList(TAB_KEYS).indexOf(AppGlobals.savedState);
-            Fragment fragment = p().E(fragTag);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragTag);
             if (fragment != null) {
                 switch (sSavedState) {
                     case "LATEST":  ((LatestFragment) fragment).loadData(); break;
@@ -446,7 +424,7 @@ public class MainActivity extends h_2 {
 
                 // When nothing is stored, the prompt shows a 24 hour timeout and a bonus of 200.
                 String sTimeOutHr = Long.toString(prefs.getLong("advTimeoutHr", 24));
-                String sReward = prefs.getString("AdvBonus", "200");
+                String sReward = prefs.getString("advBonus", "200");
 
                 tvRewardDesc.setText(String.format(getString(R.string.hist_adv_prompt), sReward, sTimeOutHr));
 
@@ -481,7 +459,7 @@ public class MainActivity extends h_2 {
                     String msg = getString(R.string.msg_playStoreNotInstalled);
                     // Snackbar from API 30, Toast on older versions.
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
-                        Snackbar.i(svContent, msg).j();
+                        Snackbar.make(svContent, msg, Snackbar.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MyApp.instance, msg, Toast.LENGTH_SHORT).show();
                     }

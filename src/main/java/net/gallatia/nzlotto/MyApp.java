@@ -1,9 +1,12 @@
 package net.gallatia.nzlotto;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,9 +25,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ads.AdInitializer;
-
-import app.analysis.AppConfig;
+import app.analysis.AppGlobals;
 import app.analysis.AppInitTask;
 import app.analysis.BuildInfo;
 import app.analysis.PrefsManager;
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Application entry point. onCreate publishes this object in the static instance field and sets
@@ -219,10 +221,10 @@ public class MyApp extends Application {
     public final void onCreate() {
         super.onCreate();
         instance = MyApp.this;
-        // debug and AppConfig.debugEnabled are set here, so anything that reads them before this
+        // debug and AppGlobals.debugEnabled are set here, so anything that reads them before this
         // point sees the previous value.
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        AppConfig.debugEnabled = debug;
+        AppGlobals.debugEnabled = debug;
         if (debug) {
             Log.d(className, "===================" + className + "===================");
             Log.d(className, "onCreate");
@@ -253,7 +255,9 @@ public class MyApp extends Application {
         deviceInfo.put("ScreenSize (dp)", sDpiMatrix[0] + ":" + sDpiMatrix[1]);
         // Device details are attached as crash-report keys, and collection is switched on only for
         // non-debuggable builds.
-        FirebaseCrashlytics.getInstance().setCustomKeys(deviceInfo);
+        for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
+            FirebaseCrashlytics.getInstance().setCustomKey(entry.getKey(), entry.getValue());
+        }
         if (!debug) {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         } else {
@@ -263,10 +267,10 @@ public class MyApp extends Application {
         manager = PrefsManager.getInstance();
         FirebaseApp.initializeApp(this);
 
-        AdInitializer.initialize(this, new AppInitTask());
+        MobileAds.initialize(this, new AppInitTask());
 
-        // The test device IDs are set after AdInitializer.initialize and before warmUp and
-        // preload. Ad requests made after this call carry the configuration.
+        // The test device IDs are set after MobileAds.initialize. Ad requests made after this call
+        // carry the configuration.
         List<String> testDeviceList = Arrays.asList("B3EEABB8EE11C2BE770B684D95219ECB",
                 "37AEF74ABB1A574DB4B44985BC488E6A",
                 "1C9DFBD6E9135D94D147F33465D3C51C",
@@ -276,9 +280,6 @@ public class MyApp extends Application {
                 .setTestDeviceIds(testDeviceList)
                 .build();
         MobileAds.setRequestConfiguration(requestConfiguration);
-
-        AdInitializer.warmUp();
-        AdInitializer.preload();
 
         // Absent preference means false, so the app-open ad manager is created only once "openAds"
         // has been stored as true.
@@ -293,6 +294,24 @@ public class MyApp extends Application {
     }
 
     /**
+     * Applies LANG_SELECTED of the settings ("zh_CN", "zh_TW", "ja", "en_US", ...) as the locale
+     * of the activity and the application, so later getString calls use it, and stores the
+     * resulting getLanguage() code ("cn", "tw", "jp", "en", ...) under "lang" in prefs.
+     */
+    @SuppressWarnings("deprecation")
+    public final void checkVersionAndLanguage(Activity activity, int mode) {
+        String[] selected = PrefsManager.getPrefs().getString("LANG_SELECTED", "").split("_");
+        Locale locale = selected.length > 1 ? new Locale(selected[0], selected[1]) : new Locale(selected[0]);
+        Locale.setDefault(locale);
+        for (Resources resources : new Resources[]{activity.getResources(), getResources()}) {
+            Configuration config = resources.getConfiguration();
+            config.setLocale(locale);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
+        }
+        prefs.edit().putString("lang", getLanguage()).apply();
+    }
+
+    /**
      * Returns silently for a null, finishing or destroyed activity. On API 30+ the message goes to
      * a Snackbar on the content view; older releases show a short Toast.
      */
@@ -303,8 +322,8 @@ public class MyApp extends Application {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             View contentView = activity.findViewById(android.R.id.content);
-            Snackbar snackbar = Snackbar.i(contentView, message);
-            snackbar.j();
+            Snackbar snackbar = Snackbar.make(contentView, message, Snackbar.LENGTH_SHORT);
+            snackbar.show();
         } else {
             Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
             toast.show();

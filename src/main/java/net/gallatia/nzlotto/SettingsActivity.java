@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.analysis.SettingsFragment;
-import app.analysis.AppConfig;
+import app.analysis.AppGlobals;
 
 /**
  * Hosts SettingsFragment in R.id.settings_container and shows an up arrow in the action bar.
@@ -21,7 +21,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Copied when the activity is constructed, so it reflects the value MyApp.onCreate set.
      */
-    public final boolean debug = AppConfig.debugEnabled;
+    public final boolean debug = AppGlobals.debugEnabled;
     public final String className = SettingsActivity.class.getName();
 
 

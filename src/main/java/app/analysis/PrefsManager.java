@@ -13,9 +13,9 @@ import net.gallatia.nzlotto.MyApp;
  * Lazy singleton over the app's default preferences file. Its constructor picks a language the
  * first time one is needed.
  */
-public final class AdPolicy {
+public final class PrefsManager {
 
-    public static AdPolicy instance;
+    public static PrefsManager instance;
 
     public static final String[] TIMESTAMP_KEYS = new String[]{
             "LATEST_LV_TP",
@@ -26,13 +26,13 @@ public final class AdPolicy {
 
     public static final boolean DEBUG = AppGlobals.debugEnabled;
 
-    public AdPolicy() {
+    public PrefsManager() {
         String selectedLanguage = getPrefs().getString("LANG_SELECTED", "");
         // Runs only when LANG_SELECTED is unset or empty. "zh_CN" or "Hans" gives zh_CN, any other
         // "zh" gives zh_TW, "ja" locales are kept as they are, and everything else gives en_US.
         if (selectedLanguage.equals("")) {
             String defaultLanguage = Locale.getDefault().toString();
-            if (DEBUG) c0.l_2.e("getDefault:", defaultLanguage, "f9.c1");
+            if (DEBUG) Log.d("f9.c1", "getDefault:" + defaultLanguage);
             if (defaultLanguage.contains("zh") || defaultLanguage.contains("ja")) {
                 if (defaultLanguage.contains("zh_CN") || defaultLanguage.contains("Hans")) {
                     defaultLanguage = "zh_CN";
@@ -46,15 +46,15 @@ public final class AdPolicy {
             }
             edit2().putString("LANG_SELECTED",
                     defaultLanguage).commit();
-            if (DEBUG) c0.l_2.e("setDefaultLanguage:", defaultLanguage, "f9.c1");
+            if (DEBUG) Log.d("f9.c1", "setDefaultLanguage:" + defaultLanguage);
         }
     }
 
-    public static AdPolicy getInstance() {
-        if (AdPolicy.instance == null) {
-            AdPolicy.instance = new AdPolicy();
+    public static PrefsManager getInstance() {
+        if (PrefsManager.instance == null) {
+            PrefsManager.instance = new PrefsManager();
         }
-        return AdPolicy.instance;
+        return PrefsManager.instance;
     }
 
     /**
@@ -85,6 +85,20 @@ public final class AdPolicy {
 
     public static SharedPreferences.Editor edit2() {
         return getPrefs().edit();
+    }
+
+    /**
+     * The font style chosen in the settings as 1 (Small) to 4 (xLarge); "Medium" when unset.
+     */
+    public static int getFontStyle() {
+        return FontStyleUtils.fontStyleFromName(getPrefs().getString("FONT_STYLE", "Medium"));
+    }
+
+    /**
+     * The ball size chosen in the settings: "small", "normal" or "large"; "normal" when unset.
+     */
+    public static String getBallSize() {
+        return getPrefs().getString("BALL_SIZE", "normal");
     }
 
     public static void setAdvancedFeaturesAccepted(boolean isAccepted) {

@@ -9,23 +9,22 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import format.TextFormatter;
 import net.gallatia.nzlotto.MyApp;
 import net.gallatia.nzlotto.R;
 
 /**
  * Process-wide singleton that carries the current sizeMode.
  */
-public final class BallHelper {
+public final class ScreenHelper {
    public static final String TAG = PrefsManager.class.getName();
    public static final boolean DEBUG;
-   public static BallHelper instance;
+   public static ScreenHelper instance;
    public String sizeMode;
 
-   public static BallHelper getInstance() {
+   public static ScreenHelper getInstance() {
       // Created on the first call; later calls return the same object.
       if (instance == null) {
-         instance = new BallHelper();
+         instance = new ScreenHelper();
          if (DEBUG) {
             Log.d(TAG, "Create new instance");
          }
@@ -34,12 +33,16 @@ public final class BallHelper {
       return instance;
    }
 
+   public void setSizeMode(String sizeMode) {
+      this.sizeMode = sizeMode;
+   }
+
    public static void setHtmlText(TextView view, String html) {
       Spanned text;
       // API 24 and later take the two-argument path; older versions use the single-argument
       // Html.fromHtml.
       if (Build.VERSION.SDK_INT >= 24) {
-         text = TextFormatter.fromHtml(html, 63);
+         text = HtmlText.fromHtml(html);
       } else {
          text = Html.fromHtml(html);
       }
@@ -90,6 +93,6 @@ public final class BallHelper {
    }
 
    static {
-      DEBUG = AppConfig.debugEnabled;
+      DEBUG = AppGlobals.debugEnabled;
    }
 }
