@@ -2,18 +2,23 @@ package net.gallatia.nzlotto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.analysis.AppGlobals;
@@ -25,9 +30,9 @@ import app.analysis.ScreenHelper;
 import feedserver.FeedServer;
 
 /**
- * Does the host's part for the app's tests: a fresh process state (the app's statics), the feed
- * server stand-in on loopback, the network reported up, and a main looper that runs until a
- * screen has its data.
+ * Does the host's part for the app's tests: a fresh process state (the app's statics and the
+ * providers the manifest declares), the feed server stand-in on loopback, the network reported up,
+ * and a main looper that runs, its clock following real time, until a screen has its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -49,6 +54,10 @@ public abstract class AppTestBase {
         AppGlobals.savedTag = null;
         AppGlobals.lastTag = null;
         AppGlobals.tabPager = null;
+        Context context = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
     }
 
     /** Launches MainActivity as the launcher does, with the network reported up once it asks. */
@@ -67,7 +76,7 @@ public abstract class AppTestBase {
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
