@@ -2,25 +2,16 @@ package app.analysis;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
-import com.google.android.gms.ads.MediaContent;
-import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import java.util.Objects;
 
 import net.gallatia.nzlotto.R;
 
 /**
- * LatestFragment's counterpart of NativeAdInflater: inflates and populates a native ad view
- * when a native ad has been loaded, and keeps the ad in the fragment's pendingRequest.
+ * LatestFragment's counterpart of NativeAdInflater: when a native ad has been loaded, inflates
+ * a native ad view, fills it with NativeAdInflater.populate and keeps the ad in the fragment's
+ * pendingRequest.
  */
 public final class LatestNativeAdInflater implements NativeAd.OnNativeAdLoadedListener
 {
@@ -43,84 +34,7 @@ public final class LatestNativeAdInflater implements NativeAd.OnNativeAdLoadedLi
             {
                 final NativeAdView adView=(NativeAdView)inflater.inflate(R.layout.ads_native_draw_layout, host.container, false);
                 final NativeAd nad=host.pendingRequest;
-                MediaView mediaView=adView.findViewById(R.id.ad_media);
-                mediaView.setOnHierarchyChangeListener(new AdImageBoundsListener());
-                adView.setMediaView(adView.findViewById(R.id.ad_media));
-                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-                adView.setBodyView(adView.findViewById(R.id.ad_body));
-                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-                adView.setPriceView(adView.findViewById(R.id.ad_price));
-                adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-                adView.setStoreView(adView.findViewById(R.id.ad_store));
-                adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                //Headline
-                ((TextView)Objects.requireNonNull(adView.getHeadlineView())).setText(nad.getHeadline());
-                //Body
-                if(nad.getBody()==null) Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
-                else
-                {
-                    Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-                    ((TextView)adView.getBodyView()).setText(nad.getBody());
-                }
-                //Call to action
-                if(nad.getCallToAction()==null) Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.GONE);
-                else
-                {
-                    Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-                    ((Button)adView.getCallToActionView()).setText(nad.getCallToAction());
-                }
-                //Icon
-                if(nad.getIcon()==null) Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
-                else
-                {
-                    ((ImageView)Objects.requireNonNull(adView.getIconView())).setImageDrawable(nad.getIcon().getDrawable());
-                    adView.getIconView().setVisibility(View.VISIBLE);
-                }
-                //Star rating
-                if(nad.getStarRating()==null) Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.GONE);
-                else
-                {
-                    ((RatingBar)Objects.requireNonNull(adView.getStarRatingView())).setRating(nad.getStarRating().floatValue());
-                    adView.getStarRatingView().setVisibility(View.VISIBLE);
-                }
-                //Advertiser info
-                if(nad.getAdvertiser()==null) Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.GONE);
-                else
-                {
-                    ((TextView)Objects.requireNonNull(adView.getAdvertiserView())).setText(nad.getAdvertiser());
-                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
-                }
-                //Price info
-                if(nad.getPrice()==null) Objects.requireNonNull(adView.getPriceView()).setVisibility(View.GONE);
-                else
-                {
-                    ((TextView)Objects.requireNonNull(adView.getPriceView())).setText(nad.getPrice());
-                    adView.getPriceView().setVisibility(View.VISIBLE);
-                }
-                //Store info
-                if(nad.getStore()==null) Objects.requireNonNull(adView.getStoreView()).setVisibility(View.GONE);
-                else
-                {
-                    ((TextView)Objects.requireNonNull(adView.getStoreView())).setText(nad.getStore());
-                    adView.getStoreView().setVisibility(View.VISIBLE);
-                }
-                adView.setNativeAd(nad);
-                //Media content and video controller
-                MediaContent mc=nad.getMediaContent();
-                if(mc!=null)
-                {
-                    Objects.requireNonNull(adView.getMediaView()).setMediaContent(mc);
-                    VideoController controller=mc.getVideoController();
-                    // Register lifecycle callbacks only when a video controller is attached
-                    if(controller.hasVideoContent()) controller.setVideoLifecycleCallbacks(new EmptyAdCallback());
-                }
-                else
-                {
-                    MediaView mv=adView.getMediaView();
-                    Objects.requireNonNull(mv);
-                    mv.setVisibility(View.GONE);
-                }
+                NativeAdInflater.populate(adView, nad);
                 host.binding.nativeAdViewContainer.removeAllViews();
                 host.binding.nativeAdViewContainer.addView(adView);
             } //Inflater!=null

@@ -46,6 +46,18 @@ public final class NativeAdInflater implements NativeAd.OnNativeAdLoadedListener
 			{
                 final NativeAdView adView=(NativeAdView)inflater.inflate(R.layout.ads_native_draw_layout, host.container, false);
                 final NativeAd nad=host.nativeAd;
+                populate(adView, nad);
+                host.binding.nativeAdViewContainer.removeAllViews();
+                host.binding.nativeAdViewContainer.addView(adView);
+            } //Inflater!=null
+        } //activity!=null
+    }//OnNativeLoad...
+
+    /**
+     * Fills the native ad view's parts from the ad; LatestFragment's inflater uses it too.
+     */
+    public static void populate(final NativeAdView adView, final NativeAd nad)
+    {
                 MediaView mediaView=adView.findViewById(R.id.ad_media);
                 mediaView.setOnHierarchyChangeListener(new AdImageBoundsListener());
                 adView.setMediaView(adView.findViewById(R.id.ad_media));
@@ -125,9 +137,6 @@ public final class NativeAdInflater implements NativeAd.OnNativeAdLoadedListener
                     Objects.requireNonNull(mv);
                     mv.setVisibility(View.GONE);
                 }
-                host.binding.nativeAdViewContainer.removeAllViews();
-                host.binding.nativeAdViewContainer.addView(adView);
-            } //Inflater!=null
-        } //activity!=null
-    }//OnNativeLoad...
+    }
 }
+
