@@ -46,7 +46,6 @@ import app.analysis.AnalysisTabFragment;
 import app.analysis.AppGlobals;
 import app.analysis.AppHelper;
 import app.analysis.ChartTabFragment;
-import k6.ConfigUpdateListener;
 import app.analysis.DialogClickListener;
 import app.analysis.FontStyleUtils;
 import app.analysis.HistoryFragment;
@@ -59,7 +58,6 @@ import app.analysis.RandomFragment;
 import app.analysis.RewardedAdDialogListener;
 import app.analysis.RewardedAds;
 import app.analysis.ScreenHelper;
-import o7.AnalysisRefreshListener;
 import app.analysis.TabConfigurator;
 import app.analysis.TabSelectedAdsListener;
 import app.analysis.TaskRunnable;
@@ -68,6 +66,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import k6.ConfigUpdateListener;
+
+import o7.AnalysisRefreshListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
