@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ortiz.touchview.TouchImageView;
 import com.squareup.picasso.MemoryPolicy;
@@ -227,7 +228,12 @@ public class ChartFragment extends Fragment {
         chartWidth = app.getScreenWidth();
 
         if (binding != null) {
-            binding.refreshLayout.setOnRefreshListener(new ChartRefreshListener(this));
+            binding.refreshLayout.setOnRefreshListener(() -> {
+                loadChart();
+                if (binding != null) {
+                    binding.refreshLayout.setRefreshing(false);
+                }
+            });
 
             currentZoom = binding.imgStatChart.getCurrentZoom();
             binding.imgStatChart.setOnTouchListener(new ZoomTouchListener(this));
@@ -248,7 +254,14 @@ public class ChartFragment extends Fragment {
                 Log.d(TAG, "sBannerID:charts_id:" + sBannerID);
             }
             adView.setAdUnitId(sBannerID);
-            binding.adViewContainer.post(new ChartBannerRunnable(this));
+            binding.adViewContainer.post(() -> {
+                if (binding != null) {
+                    adView.setAdSize(app.getAdSize());
+                    adView.loadAd(new AdRequest.Builder().build());
+                    binding.adViewContainer.removeAllViews();
+                    binding.adViewContainer.addView(adView);
+                }
+            });
         }
 
         loadChart();

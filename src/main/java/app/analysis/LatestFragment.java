@@ -819,7 +819,7 @@ public class LatestFragment
     public final void loadData() {
         String httpUrl = "https://apps.example/android/nzlotto/xml/latest.xml";
         if (debug) Log.d(TAG, "sURL:" + httpUrl);
-        // When AppConfig.isReady is false, no download starts. A non-cancelable error dialog is
+        // When AppGlobals.isReady is false, no download starts. A non-cancelable error dialog is
         // shown instead, and the progress bar is hidden again.
         if (AppGlobals.isReady) {
             if (binding != null) {

@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
 
         FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.fcm_topic));
 
-        // The counter makes each registration key unique. Lifecycle-bound registration has to
+        // Lifecycle-bound registration has to
         // happen here, because registering after the activity has started throws.
         settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                                                             new AnalysisRefreshListener(this));
