@@ -1,18 +1,13 @@
-// Stand-in for Firebase's FirebaseApp: initializeApp keeps the application context; nothing connects anywhere.
+// Stand-in for Firebase's FirebaseApp: initializeApp returns a new app object; nothing connects anywhere.
 package com.google.firebase;
 
 import android.content.Context;
 
 public final class FirebaseApp {
-    private static FirebaseApp defaultApp;
-    private final Context applicationContext;
-
-    private FirebaseApp(Context applicationContext) {
-        this.applicationContext = applicationContext;
+    private FirebaseApp() {
     }
 
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        if (defaultApp == null) defaultApp = new FirebaseApp(context.getApplicationContext());
-        return defaultApp;
+    public static FirebaseApp initializeApp(Context context) {
+        return new FirebaseApp();
     }
 }

@@ -27,16 +27,8 @@ public class TouchImageView extends ImageView {
     private float lastX;
     private float lastY;
 
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TouchImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         imageMatrix = new Matrix();
         super.setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -85,15 +77,6 @@ public class TouchImageView extends ImageView {
             transY = 0f;
             applyMatrix();
         }
-    }
-
-    @Override
-    public void setImageResource(int resId) {
-        super.setImageResource(resId);
-        currentZoom = clamp(1f);
-        transX = 0f;
-        transY = 0f;
-        applyMatrix();
     }
 
     public float getCurrentZoom() {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics: keeps the custom keys and the collection flag; no report is ever sent.
+// Stand-in for Firebase Crashlytics: keeps the custom keys; no report is ever sent.
 package com.google.firebase.crashlytics;
 
 import java.util.HashMap;
@@ -7,7 +7,6 @@ import java.util.Map;
 public final class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
     private final Map<String, String> customKeys = new HashMap<>();
-    private boolean collectionEnabled;
 
     private FirebaseCrashlytics() {
     }
@@ -22,6 +21,5 @@ public final class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

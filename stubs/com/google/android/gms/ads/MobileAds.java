@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MobileAds: initialisation completes at once (the listener is posted on the main looper) and the request configuration is kept.
+// Stand-in for Google Mobile Ads' MobileAds: initialisation completes at once (the listener is posted on the main looper) and the request configuration is ignored.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
@@ -20,6 +18,5 @@ public final class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAdView: a FrameLayout (inflatable from XML) that keeps the asset views and the NativeAd they show.
+// Stand-in for Google Mobile Ads' NativeAdView: a FrameLayout (inflatable from XML) that keeps the asset views.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -16,11 +16,6 @@ public final class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,6 +94,5 @@ public final class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
