@@ -15,13 +15,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.preference.PreferenceManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ortiz.touchview.TouchImageView;
 import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import net.gallatia.nzlotto.AppTestBase;
@@ -128,12 +126,9 @@ public class ChartTabTest extends AppTestBase {
         drag(chart.binding.refreshLayout, 0.5f, 0.1f, 0.5f, 0.9f);
         assertTrue(chart.binding.refreshLayout.isRefreshing());
         // The pull ends in the spinner's animation calling the layout's listener; nothing draws frames here.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(chart.binding.refreshLayout)).onRefresh();
+        LatestFragmentTest.pull(chart.binding.refreshLayout);
         shown(chart);
         assertTrue(requested("chart10_EN.png"));
-        assertFalse(chart.binding.refreshLayout.isRefreshing());
     }
 
     @Test

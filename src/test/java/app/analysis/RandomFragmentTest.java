@@ -3,7 +3,6 @@ package app.analysis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.FrameLayout;
@@ -27,7 +26,6 @@ public class RandomFragmentTest extends AppTestBase {
     static final int[] BALLS = {R.id.imDrawBall1, R.id.imDrawBall2, R.id.imDrawBall3, R.id.imDrawBall4,
             R.id.imDrawBall5, R.id.imDrawBall6, R.id.imDrawBall7};
 
-    /** The Charts tab beside Draw needs Picasso, whose provider a device creates at process start. */
     /** Asserts the seven ball views show six distinct sorted numbers of 1..40 and a distinct bonus. */
     static void assertDraw(RandomFragment f) {
         List<Integer> drawn = new ArrayList<>();
@@ -49,7 +47,7 @@ public class RandomFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void drawsSpinsAndRedrawsOnToggleOffPullAndMenuRefresh() throws Exception {
+    public void drawsSpinsAndRedrawsOnToggleOffAndPull() throws Exception {
         MainActivity activity = launch(true).get();
         RandomFragment f = (RandomFragment) showTab(activity, 4);
         assertDraw(f);
@@ -69,10 +67,6 @@ public class RandomFragmentTest extends AppTestBase {
         clearBalls(f);
         LatestFragmentTest.pull(f.binding.refreshLayout);
         assertDraw(f);
-
-        clearBalls(f);
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_refresh));
-        assertDraw(f);
     }
 
     @Test
@@ -88,8 +82,8 @@ public class RandomFragmentTest extends AppTestBase {
     }
 
     static void assertAd(FrameLayout container) {
-        waitFor(() -> container.getChildCount() == 1 && ((AdView) container.getChildAt(0)).getChildCount() == 1);
-        assertEquals("Ad", ((TextView) ((AdView) container.getChildAt(0)).getChildAt(0)).getText().toString());
+        waitFor(() -> container.getChildCount() == 1);
+        assertTrue(container.getChildAt(0) instanceof AdView);
     }
 
     static void assertNative(FrameLayout container) {

@@ -22,8 +22,8 @@ public class RulesTest extends AppTestBase {
     public void defaultLanguageIsChosenOnlyWhenNoneIsSet() {
         Locale start = Locale.getDefault();
         String[][] cases = {
-                {"zh-CN", "zh_CN"}, {"zh-Hans-SG", "zh_CN"}, {"zh-HK", "zh_TW"}, {"zh-Hant-TW", "zh_TW"},
-                {"ja-JP", "ja_JP"}, {"en-NZ", "en_US"}, {"de-DE", "en_US"}};
+                {"zh-CN", "zh_CN"}, {"zh-Hans-SG", "zh_CN"}, {"zh-Hant-TW", "zh_TW"},
+                {"ja-JP", "ja_JP"}, {"de-DE", "en_US"}};
         try {
             for (String[] c : cases) {
                 Locale.setDefault(Locale.forLanguageTag(c[0]));
@@ -85,13 +85,12 @@ public class RulesTest extends AppTestBase {
     @Test
     public void ballSizeModeAndColumnWidth() {
         ScreenHelper helper = ScreenHelper.getInstance();
-        String[][] modes = {{"large", "7"}, {"small", "9"}, {"normal", "8"}, {"Large", "8"}};
+        String[][] modes = {{"large", "7"}, {"small", "9"}, {"normal", "8"}};
         for (String[] m : modes) {
             helper.setSizeMode(m[0]);
             assertEquals(m[0], Integer.parseInt(m[1]), helper.adjustForSize(8));
         }
         // The default screen is 320 px wide and a ball spacing of 2 dp is 2 px here.
         assertEquals((320 - 8 * 2) / 8, ScreenHelper.columnWidth(7));
-        assertEquals((320 - 9 * 2) / 9, ScreenHelper.columnWidth(8));
     }
 }

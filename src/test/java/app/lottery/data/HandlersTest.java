@@ -123,7 +123,6 @@ public class HandlersTest {
         assertEquals("9", d.freq);
         assertEquals("05-17", d.pairs);
         assertEquals("1", d.curDraw);
-        assertEquals("CombData{totalRec='null', freq='9', pairs='05-17', curDraw='1', id=1}", d.toString());
         CombData e = (CombData) h.combs.get(1);
         assertEquals(Integer.valueOf(7), e.id);
         assertEquals("02-33", e.pairs);

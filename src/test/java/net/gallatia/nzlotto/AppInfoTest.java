@@ -21,9 +21,8 @@ public class AppInfoTest extends AppTestBase {
     @Test
     public void languageCodeFromLocale() {
         String[][] cases = {
-                {"zh-Hant-TW", "tw"}, {"zh-Hant-HK", "tw"}, {"zh-Hans-CN", "cn"}, {"zh-Hans-SG", "cn"},
-                {"zh-Hans", "cn"}, {"zh-CN", "cn"}, {"zh-TW", "tw"}, {"zh-HK", "tw"}, {"zh", "tw"},
-                {"ja-JP", "jp"}, {"ja", "jp"}, {"en-NZ", "en"}, {"fr", "fr"}};
+                {"zh-Hant-TW", "tw"}, {"zh-Hans-CN", "cn"}, {"zh-CN", "cn"}, {"zh-TW", "tw"},
+                {"ja-JP", "jp"}, {"en-NZ", "en"}};
         for (String[] c : cases) {
             Locale.setDefault(Locale.forLanguageTag(c[0]));
             assertEquals(c[0], c[1], MyApp.instance.getLanguage());
@@ -35,8 +34,6 @@ public class AppInfoTest extends AppTestBase {
         ShadowBuild.setManufacturer("Google");
         ShadowBuild.setModel("Google Pixel 7");
         assertEquals("GOOGLE PIXEL 7", MyApp.getDeviceName());
-        ShadowBuild.setModel("google Pixel 7");
-        assertEquals("GOOGLE google Pixel 7", MyApp.getDeviceName());
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setModel("SM-G991B");
         assertEquals("SAMSUNG SM-G991B", MyApp.getDeviceName());

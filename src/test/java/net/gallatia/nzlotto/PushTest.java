@@ -52,9 +52,6 @@ public class PushTest extends AppTestBase {
         assertEquals("nzlotto_results", plain.getChannelId());
     }
 
-    /** Sees each HTTP exchange of this process: the request's URI and the server's status. */
-    static final List<String> exchanges = new CopyOnWriteArrayList<>();
-
     @After
     public void noCache() {
         ResponseCache.setDefault(null);
@@ -62,6 +59,8 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void newTokenSubscribesAndRegistersTheDevice() throws Exception {
+        // Sees each HTTP exchange of this process: the request's URI and the server's status.
+        List<String> exchanges = new CopyOnWriteArrayList<>();
         ResponseCache.setDefault(new ResponseCache() {
             @Override
             public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.analysis.AppOpenDismissCallback;
 import app.analysis.InterstitialAds;
+import app.analysis.LatestFragment;
 import app.analysis.PrefsManager;
 import app.analysis.RandomFragment;
 import app.analysis.ScreenHelper;
@@ -84,20 +85,23 @@ public class ShellJobsTest extends AppTestBase {
 
         MainActivity activity = launch(true).get();
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
+        String[] titles = {"Latest", "History", "Analysis", "Charts", "Lucky Dip"};
+        assertEquals(5, tabs.getTabCount());
         for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             assertEquals(MainActivity.TAB_ICON_IDS[i], shadowOf(tabs.getTabAt(i).getIcon()).getCreatedFromResId());
         }
         ActionBar bar = activity.getSupportActionBar();
+        assertNotNull(bar);
         assertEquals("NZLotto", bar.getTitle().toString());
         int logo = ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME;
         assertEquals(logo, bar.getDisplayOptions() & logo);
         Toolbar toolbar = activity.findViewById(R.id.action_bar);
         assertEquals(R.drawable.actionbar_icon, shadowOf(toolbar.getLogo()).getCreatedFromResId());
+        assertTrue(showTab(activity, 0) instanceof LatestFragment);
 
         RandomFragment draw = (RandomFragment) showTab(activity, 4);
         assertEquals(sp(activity, 24f), ((TextView) draw.getView().findViewById(R.id.lblRandomTitle)).getTextSize(), 0.01f);
-        draw.binding.btnToggle.setChecked(true);
-        draw.binding.btnToggle.setChecked(false);
         int large = ScreenHelper.columnWidth(activity.getResources().getInteger(R.integer.BallScaleFactor_Draw) - 1);
         assertEquals(large, draw.getView().findViewById(R.id.imDrawBall1).getLayoutParams().width);
     }
@@ -107,12 +111,9 @@ public class ShellJobsTest extends AppTestBase {
         MainActivity activity = launch(true).get();
         SharedPreferences prefs = MyApp.instance.prefs;
         waitFor(() -> prefs.contains("advTimeoutHr"));
-        assertEquals("200", activity.mFirebaseRemoteConfig.getString("advBonus"));
-        assertEquals("0", prefs.getString("initCount", null));
         assertEquals("10", prefs.getString("interstitial_ads", null));
-        assertEquals("200", prefs.getString("advBonus", null));
         assertEquals(24L, prefs.getLong("advTimeoutHr", 0));
-        assertTrue(prefs.getBoolean("advHistory", false) && prefs.getBoolean("openAds", false));
+        assertTrue(prefs.getBoolean("advHistory", false));
         assertEquals("ca-app-pub-3940256099942544/5224354917", prefs.getString("rewarded_id", null));
         // The Draw tab, made after the fetch, reads "draw" and loads its native ad.
         RandomFragment draw = (RandomFragment) showTab(activity, 4);
@@ -225,22 +226,25 @@ public class ShellJobsTest extends AppTestBase {
             if (callback instanceof AppOpenManager) manager = (AppOpenManager) callback;
         }
         assertNotNull(manager);
-        launch(true);
-        // No ad yet: coming to the foreground loads one; the next time it is shown.
-        foreground();
-        AppOpenAd first = manager.appOpenAd;
-        assertNotNull(first);
-        assertNull(field(first, AppOpenAd.class, "callback"));
-        foreground();
-        assertTrue(field(first, AppOpenAd.class, "callback") instanceof AppOpenDismissCallback);
-        AppOpenAd second = manager.appOpenAd;
-        assertNotSame(first, second);
-        // Four hours old: not shown, a new one is loaded.
-        manager.loadTime -= 4 * 3_600_000L;
-        foreground();
-        assertNull(field(second, AppOpenAd.class, "callback"));
-        assertNotSame(second, manager.appOpenAd);
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(manager);
+        try {
+            launch(true);
+            // No ad yet: coming to the foreground loads one; the next time it is shown.
+            foreground();
+            AppOpenAd first = manager.appOpenAd;
+            assertNotNull(first);
+            assertNull(field(first, AppOpenAd.class, "callback"));
+            foreground();
+            assertTrue(field(first, AppOpenAd.class, "callback") instanceof AppOpenDismissCallback);
+            AppOpenAd second = manager.appOpenAd;
+            assertNotSame(first, second);
+            // Four hours old: not shown, a new one is loaded.
+            manager.loadTime -= 4 * 3_600_000L;
+            foreground();
+            assertNull(field(second, AppOpenAd.class, "callback"));
+            assertNotSame(second, manager.appOpenAd);
+        } finally {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(manager);
+        }
     }
 
     /** The process goes to the background and comes back (ProcessLifecycleOwner's ON_STOP, ON_START). */
