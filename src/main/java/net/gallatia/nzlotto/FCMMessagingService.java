@@ -40,15 +40,17 @@ public class FCMMessagingService extends FirebaseMessagingService {
             String code = remoteMessage.getData().get("code");
             if (code != null) {
                 Log.d(TAG, "code: " + code);
-                // An unknown code makes getIdentifier return 0, and getString then throws
-                // Resources.NotFoundException.
+                // An unknown code makes getIdentifier return 0; the message is then handled as one
+                // without a code.
                 int resId = resources.getIdentifier("fcm_msg_" + code, "string", getPackageName());
-                String sMsg = resources.getString(resId);
-                Log.d(TAG, "sMsg: " + sMsg);
-                // The body comes from the fcm_msg_<code> string and the title is the app name. Any
-                // text sent in a notification payload is ignored.
-                showNotification(sMsg, resources.getString(R.string.app_name)); // Always replace PN body.
-                isProcessed = true;
+                if (resId != 0) {
+                    String sMsg = resources.getString(resId);
+                    Log.d(TAG, "sMsg: " + sMsg);
+                    // The body comes from the fcm_msg_<code> string and the title is the app name. Any
+                    // text sent in a notification payload is ignored.
+                    showNotification(sMsg, resources.getString(R.string.app_name)); // Always replace PN body.
+                    isProcessed = true;
+                }
             }
         }
 

@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity {
     public RewardedAds rewardedAds;
     public ActivityResultLauncher<Intent> settingsLauncher;
     public boolean backPressedOnce = false;
+    public NetworkMonitor networkMonitor;
 
     /**
      * The icon id array of Tabs.
@@ -164,6 +165,7 @@ public class MainActivity extends AppCompatActivity {
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 connMgr.registerNetworkCallback(builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), nwm);
             }
+            networkMonitor = nwm;
         } catch (Exception t) {
             AppGlobals.isReady = false;
         }
@@ -364,6 +366,15 @@ public class MainActivity extends AppCompatActivity {
 
         setTitle(this.getString(R.string.app_name));
 
+    }
+
+    /** Unregisters the network callback of onCreate, so a recreated activity's does not add to it. */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (networkMonitor != null) {
+            ((ConnectivityManager) MyApp.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkMonitor);
+        }
     }
 
     @Override

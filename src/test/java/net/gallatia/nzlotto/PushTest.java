@@ -50,6 +50,9 @@ public class PushTest extends AppTestBase {
         assertEquals("Draw 2000", plain.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Jackpot rises", plain.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("nzlotto_results", plain.getChannelId());
+        // A code the app has no text for is shown as a message without a code.
+        Notification unknown = shown("/topics/nzlotto", "code", "99", "gcm.notification.body", "New game");
+        assertEquals("New game", unknown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @After

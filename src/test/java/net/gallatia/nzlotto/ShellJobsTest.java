@@ -149,7 +149,9 @@ public class ShellJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
+        // Recreated, as on rotation, it shows its one settings screen again.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().recreate().get();
+        assertEquals(1, settings.getSupportFragmentManager().getFragments().size());
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         for (String key : new String[]{"SORTED_BY_ASCENDING", "SHOW_WEEKDAY", "FONT_STYLE", "BALL_SIZE", "LANG_SELECTED"}) {
             assertTrue(key, fragment.findPreference(key).isVisible());
