@@ -39,5 +39,11 @@ public final class LatestNativeAdInflater implements NativeAd.OnNativeAdLoadedLi
                 host.binding.nativeAdViewContainer.addView(adView);
             } //Inflater!=null
         } //activity!=null
+        else
+        {
+            // The host has lost its activity: the new ad is not shown, and none stays in the host.
+            nativeAd.destroy();
+            host.pendingRequest=null;
+        }
     }//OnNativeLoad...
 }

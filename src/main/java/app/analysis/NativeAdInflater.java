@@ -51,6 +51,12 @@ public final class NativeAdInflater implements NativeAd.OnNativeAdLoadedListener
                 host.binding.nativeAdViewContainer.addView(adView);
             } //Inflater!=null
         } //activity!=null
+        else
+        {
+            // The host has lost its activity: the new ad is not shown, and none stays in the host.
+            nativeAd.destroy();
+            host.nativeAd=null;
+        }
     }//OnNativeLoad...
 
     /**

@@ -186,6 +186,9 @@ public class RandomFragment extends Fragment {
             this.binding.nativeAdViewContainer.removeAllViews();
             this.binding = null;
         }
+        // The ball views and their animations belong to the old view and go with it.
+        this.ballViews.clear();
+        this.animations.clear();
     }
 
     @Override

@@ -1,19 +1,19 @@
 package app.analysis;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Attached to each loaded rewarded ad. It keeps the loading activity so a replacement ad can be
- * requested when this one is dismissed.
+ * Attached to each loaded rewarded ad. It keeps a context so a replacement ad can be requested
+ * when this one is dismissed.
  */
 public final class RewardedAdCallback extends FullScreenContentCallback {
     public final RewardedAds owner;
-    public final Activity activity;
-    public RewardedAdCallback(RewardedAds owner, Activity activity) {this.owner=owner; this.activity=activity;}
+    public final Context context;
+    public RewardedAdCallback(RewardedAds owner, Context context) {this.owner=owner; this.context=context;}
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -39,6 +39,6 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
         AppGlobals.menuVisible = false;
         if (AppGlobals.optionsMenu != null) AppGlobals.optionsMenu.getItem(0).setVisible(false);
         // Reload at once so a new ad is ready. A successful load may show the item again.
-        owner.loadRewardedAd(activity);
+        owner.loadRewardedAd(context);
     }
 }

@@ -1,6 +1,7 @@
 package app.analysis;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -44,12 +45,12 @@ public final class RewardedAds {
         return sInstance;
     }
 
-    public void loadRewardedAd(Activity activity){
+    public void loadRewardedAd(Context context){
         // The ad unit ID is read from preferences under the rewarded_id key. If that key is unset,
         // the AdMob_rewarded_ID resource is used.
-        String sBannerID = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
+        String sBannerID = MyApp.instance.prefs.getString(context.getString(R.string.rewarded_id), context.getString(R.string.AdMob_rewarded_ID));
         if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "sBannerID:myRewardedAds:" + sBannerID);
-        RewardedAd.load(activity, sBannerID,
+        RewardedAd.load(context, sBannerID,
             adRequest,
                 new RewardedAdLoadCallback() {
                     @Override
@@ -81,10 +82,10 @@ public final class RewardedAds {
                             if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "advHistory:"+MyApp.instance.prefs.getBoolean("advHistory",false));
                             if (DEBUG) Log.d(RewardedAds.class.getPackage().getName()+".h1", "getUserAcceptedAdvancedFeatures:"+PrefsManager.getInstance().isAdvancedFeaturesAccepted());
                         }
-                        // The callback keeps this instance and the loading activity, so dismissing
-                        // the ad starts the next load.
+                        // The callback keeps this instance and the application, not an activity
+                        // that may be gone by then, so dismissing the ad starts the next load.
                         rewardedAd = ad;
-                        RewardedAdCallback adCallback = new RewardedAdCallback(RewardedAds.this, activity);
+                        RewardedAdCallback adCallback = new RewardedAdCallback(RewardedAds.this, MyApp.instance);
                         rewardedAd.setFullScreenContentCallback(adCallback);
                     }
 

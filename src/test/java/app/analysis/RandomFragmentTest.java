@@ -2,6 +2,7 @@ package app.analysis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.AnimationDrawable;
@@ -67,6 +68,14 @@ public class RandomFragmentTest extends AppTestBase {
         clearBalls(f);
         LatestFragmentTest.pull(f.binding.refreshLayout);
         assertDraw(f);
+
+        // Its view rebuilt, it keeps no ball view of the old one.
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertDraw(f);
+        for (ImageView ball : f.ballViews) {
+            assertSame(ball, f.rootLayout.findViewById(ball.getId()));
+        }
     }
 
     @Test
