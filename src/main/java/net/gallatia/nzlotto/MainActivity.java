@@ -67,10 +67,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k6.ConfigUpdateListener;
-
-import o7.AnalysisRefreshListener;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

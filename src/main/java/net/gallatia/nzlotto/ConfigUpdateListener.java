@@ -1,4 +1,4 @@
-package k6;
+package net.gallatia.nzlotto;
 
 import android.content.SharedPreferences;
 
@@ -7,10 +7,6 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import net.gallatia.nzlotto.MainActivity;
-import net.gallatia.nzlotto.MyApp;
-import net.gallatia.nzlotto.R;
 
 /**
  * Copies the activated remote config values into MyApp.prefs, with the types their readers use.

@@ -1,11 +1,9 @@
-package o7;
+package net.gallatia.nzlotto;
 
 import android.app.Activity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-
-import net.gallatia.nzlotto.MainActivity;
 
 /**
  * Recreates MainActivity when the settings screen reports a changed preference, so that onCreate
