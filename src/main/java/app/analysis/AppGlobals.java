@@ -14,7 +14,6 @@ import common.SharedBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 import script.ArgumentChecks;
 import script.ArrayValue;
@@ -24,7 +23,6 @@ import script.FunctionValue;
 import script.MethodValue;
 import script.NumberValue;
 import script.Value;
-import supplier.SupplierRegistry;
 import supplier.ValueSupplier;
 
 public class AppGlobals implements EventHandler, ObjectConsumer, ValueSupplier {
@@ -45,12 +43,12 @@ public class AppGlobals implements EventHandler, ObjectConsumer, ValueSupplier {
     * 2 maps to "KEM_UNKNOWN", 3 to 6 map to the names below, and any other value maps to
     * "UNRECOGNIZED".
     */
-   public static String kemName(int k) {
-      if (k != 2) {
-         if (k != 3) {
-            if (k != 4) {
-               if (k != 5) {
-                  if (k != 6) {
+   public static String kemName(int kemId) {
+      if (kemId != 2) {
+         if (kemId != 3) {
+            if (kemId != 4) {
+               if (kemId != 5) {
+                  if (kemId != 6) {
                      return "UNRECOGNIZED";
                   }
                   return "DHKEM_P521_HKDF_SHA512";
@@ -77,8 +75,7 @@ public class AppGlobals implements EventHandler, ObjectConsumer, ValueSupplier {
          int index = (Integer) it.next();
          if (array.has(index)) {
             Value currentElement = array.get(index);
-            List list = Arrays.asList(new Value[]{currentElement, new NumberValue((double) index), array});
-            Value filterResult = callback.invoke(scope, list);
+            Value filterResult = callback.invoke(scope, Arrays.asList(new Value[]{currentElement, new NumberValue(index), array}));
             if (filterResult.toBoolean().equals(stopValue)) {
                 return filteredArray;
             } else if (keepValue == null || filterResult.toBoolean().equals(keepValue)) {
@@ -125,8 +122,7 @@ public class AppGlobals implements EventHandler, ObjectConsumer, ValueSupplier {
       // 1 and then 0; at -1 the product (0 - (-1)) * -1 is negative and the loop stops.
       while ((end - index) * step >= 0) {
          if (array.has(index)) {
-             List callArgs = Arrays.asList(new Value[]{accumulator, array.get(index), new NumberValue((double) index), array});
-             Value result = method.invoke(scope, callArgs);
+             Value result = method.invoke(scope, Arrays.asList(new Value[]{accumulator, array.get(index), new NumberValue(index), array}));
              if (result instanceof ErrorValue) {
                  throw new IllegalStateException("Reduce operation failed");
              }
@@ -151,9 +147,9 @@ public class AppGlobals implements EventHandler, ObjectConsumer, ValueSupplier {
          sName = simpleName;
       } else {
          sName = obj.getClass().getName();
-         int lastIndexOf = sName.lastIndexOf(46);
-        if (lastIndexOf > 0) {
-         sName = sName.substring(lastIndexOf + 1);
+         int lastDot = sName.lastIndexOf('.');
+        if (lastDot > 0) {
+         sName = sName.substring(lastDot + 1);
         }
       }
       sb.append(sName);
@@ -173,7 +169,6 @@ public class AppGlobals implements EventHandler, ObjectConsumer, ValueSupplier {
 
    @Override
    public Object get() {
-      List entries = SupplierRegistry.entries;
       return ConfigHolder.DEFAULT.get().read();
    }
 

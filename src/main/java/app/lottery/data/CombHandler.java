@@ -18,28 +18,28 @@ public final class CombHandler extends DefaultHandler {
     }
 
     @Override
-    public final void characters(char[] cArr, int i, int i2) {
+    public final void characters(char[] ch, int start, int length) {
         if (current != null) {
-            text.append(cArr, i, i2);
+            text.append(ch, start, length);
         }
     }
 
     @Override
-    public final void endElement(String str, String str2, String str3) {
-        String trim = text.toString().trim();
-        switch(str2) {
+    public final void endElement(String uri, String localName, String qName) {
+        String value = text.toString().trim();
+        switch(localName) {
             case "id":
                 // Empty or non-numeric text throws NumberFormatException.
-                current.id = Integer.valueOf(trim);
+                current.id = Integer.valueOf(value);
                 break;
             case "freq":
-                current.freq = trim;
+                current.freq = value;
                 break;
             case "pairs":
-                current.pairs = trim;
+                current.pairs = value;
                 break;
             case "curDraw":
-                current.curDraw = trim;
+                current.curDraw = value;
                 break;
             case "comb":
                 CombData combData = current;
@@ -60,8 +60,8 @@ public final class CombHandler extends DefaultHandler {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
-        if ("comb".equals(str2)) {
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if ("comb".equals(localName)) {
             CombData combData = new CombData();
 
             current = combData;

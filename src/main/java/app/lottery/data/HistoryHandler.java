@@ -18,64 +18,64 @@ public final class HistoryHandler extends DefaultHandler {
     }
 
     @Override
-    public final void characters(char[] cArr, int i, int i2) {
+    public final void characters(char[] ch, int start, int length) {
         // Text outside a Draw is dropped. Each start tag clears the buffer, so a field holds only
         // the text after its own opening tag.
         if (current != null) {
-            text.append(cArr, i, i2);
+            text.append(ch, start, length);
         }
     }
 
     @Override
-    public final void endElement(String str, String str2, String str3) {
-        String trim = text.toString().trim();
-        switch(str2) {
+    public final void endElement(String uri, String localName, String qName) {
+        String value = text.toString().trim();
+        switch(localName) {
             case "draw_no":
-                current.drawNo = trim;
+                current.drawNo = value;
                 break;
             case "drawdate":
-                current.drawDate = trim;
+                current.drawDate = value;
                 break;
             case "id":
                 // An id child replaces the attribute id. Empty or non-numeric text throws
                 // NumberFormatException.
-                current.id = Integer.valueOf(trim);
+                current.id = Integer.valueOf(value);
                 break;
             case "no1":
-                current.no1 = trim;
+                current.no1 = value;
                 break;
             case "no2":
-                current.no2 = trim;
+                current.no2 = value;
                 break;
             case "no3":
-                current.no3 = trim;
+                current.no3 = value;
                 break;
             case "no4":
-                current.no4 = trim;
+                current.no4 = value;
                 break;
             case "no5":
-                current.no5 = trim;
+                current.no5 = value;
                 break;
             case "no6":
-                current.no6 = trim;
+                current.no6 = value;
                 break;
             case "bonus":
-                current.bonus = trim;
+                current.bonus = value;
                 break;
             case "powerball":
-                current.powerball = trim;
+                current.powerball = value;
                 break;
             case "strike_no1":
-                current.strikeNo1 = trim;
+                current.strikeNo1 = value;
                 break;
             case "strike_no2":
-                current.strikeNo2 = trim;
+                current.strikeNo2 = value;
                 break;
             case "strike_no3":
-                current.strikeNo3 = trim;
+                current.strikeNo3 = value;
                 break;
             case "strike_no4":
-                current.strikeNo4 = trim;
+                current.strikeNo4 = value;
                 break;
             case "Draw":
                 HistoryData historyData = current;
@@ -94,8 +94,8 @@ public final class HistoryHandler extends DefaultHandler {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
-        if ("Draw".equals(str2)) {
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if ("Draw".equals(localName)) {
             HistoryData historyData = new HistoryData();
 
             current = historyData;

@@ -18,118 +18,118 @@ public final class LatestHandler extends DefaultHandler {
     }
 
     @Override
-    public final void characters(char[] cArr, int i, int i2) {
+    public final void characters(char[] ch, int start, int length) {
         // Text outside a draw is ignored, so whitespace between records never reaches a field.
         if (current != null) {
-            text.append(cArr, i, i2);
+            text.append(ch, start, length);
         }
     }
 
     @Override
-    public final void endElement(String str, String str2, String str3) {
-        String trim = text.toString().trim();
+    public final void endElement(String uri, String localName, String qName) {
+        String value = text.toString().trim();
         // Tag names follow the XML, not the field names: draw_date feeds drawDate and
         // powerball_prize_winnerN feeds pbPrizeWinnerN. An empty element stores an empty string
         // instead of leaving the field null.
-        switch(str2) {
+        switch(localName) {
             case "draw_no":
-                current.drawNo = trim;
+                current.drawNo = value;
                 break;
             case "draw_date":
-                current.drawDate = trim;
+                current.drawDate = value;
                 break;
             case "no1":
-                current.no1 = trim;
+                current.no1 = value;
                 break;
             case "no2":
-                current.no2 = trim;
+                current.no2 = value;
                 break;
             case "no3":
-                current.no3 = trim;
+                current.no3 = value;
                 break;
             case "no4":
-                current.no4 = trim;
+                current.no4 = value;
                 break;
             case "no5":
-                current.no5 = trim;
+                current.no5 = value;
                 break;
             case "no6":
-                current.no6 = trim;
+                current.no6 = value;
                 break;
             case "bonus":
-                current.bonus = trim;
+                current.bonus = value;
                 break;
             case "powerball":
-                current.powerball = trim;
+                current.powerball = value;
                 break;
             case "strike_no1":
-                current.strikeNo1 = trim;
+                current.strikeNo1 = value;
                 break;
             case "strike_no2":
-                current.strikeNo2 = trim;
+                current.strikeNo2 = value;
                 break;
             case "strike_no3":
-                current.strikeNo3 = trim;
+                current.strikeNo3 = value;
                 break;
             case "strike_no4":
-                current.strikeNo4 = trim;
+                current.strikeNo4 = value;
                 break;
             case "powerball_prize_winner1":
-                current.pbPrizeWinner1 = trim;
+                current.pbPrizeWinner1 = value;
                 break;
             case "powerball_prize_winner2":
-                current.pbPrizeWinner2 = trim;
+                current.pbPrizeWinner2 = value;
                 break;
             case "powerball_prize_winner3":
-                current.pbPrizeWinner3 = trim;
+                current.pbPrizeWinner3 = value;
                 break;
             case "powerball_prize_winner4":
-                current.pbPrizeWinner4 = trim;
+                current.pbPrizeWinner4 = value;
                 break;
             case "powerball_prize_winner5":
-                current.pbPrizeWinner5 = trim;
+                current.pbPrizeWinner5 = value;
                 break;
             case "powerball_prize_winner6":
-                current.pbPrizeWinner6 = trim;
+                current.pbPrizeWinner6 = value;
                 break;
             case "powerball_prize_winner7":
-                current.pbPrizeWinner7 = trim;
+                current.pbPrizeWinner7 = value;
                 break;
             case "lotto_prize_winner1":
-                current.lottoPrizeWinner1 = trim;
+                current.lottoPrizeWinner1 = value;
                 break;
             case "lotto_prize_winner2":
-                current.lottoPrizeWinner2 = trim;
+                current.lottoPrizeWinner2 = value;
                 break;
             case "lotto_prize_winner3":
-                current.lottoPrizeWinner3 = trim;
+                current.lottoPrizeWinner3 = value;
                 break;
             case "lotto_prize_winner4":
-                current.lottoPrizeWinner4 = trim;
+                current.lottoPrizeWinner4 = value;
                 break;
             case "lotto_prize_winner5":
-                current.lottoPrizeWinner5 = trim;
+                current.lottoPrizeWinner5 = value;
                 break;
             case "lotto_prize_winner6":
-                current.lottoPrizeWinner6 = trim;
+                current.lottoPrizeWinner6 = value;
                 break;
             case "lotto_prize_winner7":
-                current.lottoPrizeWinner7 = trim;
+                current.lottoPrizeWinner7 = value;
                 break;
             case "strike_prize_winner1":
-                current.strikePrizeWinner1 = trim;
+                current.strikePrizeWinner1 = value;
                 break;
             case "strike_prize_winner2":
-                current.strikePrizeWinner2 = trim;
+                current.strikePrizeWinner2 = value;
                 break;
             case "strike_prize_winner3":
-                current.strikePrizeWinner3 = trim;
+                current.strikePrizeWinner3 = value;
                 break;
             case "strike_prize_winner4":
-                current.strikePrizeWinner4 = trim;
+                current.strikePrizeWinner4 = value;
                 break;
             case "updated":
-                current.updated = trim;
+                current.updated = value;
                 break;
             case "draw":
                 // A record is appended only while one is open; a stray closing draw tag adds
@@ -151,8 +151,8 @@ public final class LatestHandler extends DefaultHandler {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
-        if ("draw".equals(str2)) {
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if ("draw".equals(localName)) {
             // No id attribute is read, so these records never carry an id.
             current = new LatestData();
         }

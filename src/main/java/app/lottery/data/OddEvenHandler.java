@@ -17,31 +17,31 @@ public final class OddEvenHandler extends DefaultHandler {
     }
 
     @Override
-    public final void characters(char[] cArr, int i, int i2) {
+    public final void characters(char[] ch, int start, int length) {
         if (current != null) {
-            text.append(cArr, i, i2);
+            text.append(ch, start, length);
         }
     }
 
     @Override
-    public final void endElement(String str, String str2, String str3) {
-        String trim = text.toString().trim();
-        switch(str2) {
+    public final void endElement(String uri, String localName, String qName) {
+        String value = text.toString().trim();
+        switch(localName) {
             // comb is only a field here; the record closes on oddeven.
             case "comb":
-                current.comb = trim;
+                current.comb = value;
                 break;
             case "stat_prop":
-                current.statProp = trim;
+                current.statProp = value;
                 break;
             case "stat_draws":
-                current.statDraws = trim;
+                current.statDraws = value;
                 break;
             case "actual_draws":
-                current.actualDraws = trim;
+                current.actualDraws = value;
                 break;
             case "lastoccur":
-                current.lastOccur = trim;
+                current.lastOccur = value;
                 break;
             case "oddeven":
                 OddEvenData oddEvenData = current;
@@ -61,8 +61,8 @@ public final class OddEvenHandler extends DefaultHandler {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
-        if ("oddeven".equals(str2)) {
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if ("oddeven".equals(localName)) {
             OddEvenData oddEvenData = new OddEvenData();
 
             current = oddEvenData;

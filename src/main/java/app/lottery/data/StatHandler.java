@@ -18,37 +18,37 @@ public final class StatHandler extends DefaultHandler {
     }
 
     @Override
-    public final void characters(char[] cArr, int i, int i2) {
+    public final void characters(char[] ch, int start, int length) {
         // Only text inside a Number record is buffered.
         if (current != null) {
-            text.append(cArr, i, i2);
+            text.append(ch, start, length);
         }
     }
 
     @Override
-    public final void endElement(String str, String str2, String str3) {
-        String trim = text.toString().trim();
-        switch(str2) {
+    public final void endElement(String uri, String localName, String qName) {
+        String value = text.toString().trim();
+        switch(localName) {
             case "no":
-                current.ballNo = trim;
+                current.ballNo = value;
                 break;
             case "open":
-                current.open = trim;
+                current.open = value;
                 break;
             case "unopen":
-                current.unopen = trim;
+                current.unopen = value;
                 break;
             case "hotopen":
-                current.hotOpen = trim;
+                current.hotOpen = value;
                 break;
             case "hotunopen":
-                current.hotUnopen = trim;
+                current.hotUnopen = value;
                 break;
             case "coolopen":
-                current.coolOpen = trim;
+                current.coolOpen = value;
                 break;
             case "coolunopen":
-                current.coolUnopen = trim;
+                current.coolUnopen = value;
                 break;
             case "Number":
                 StatData statData = current;
@@ -67,8 +67,8 @@ public final class StatHandler extends DefaultHandler {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
-        if ("Number".equals(str2)) {
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if ("Number".equals(localName)) {
             StatData statData = new StatData();
 
             current = statData;

@@ -19,74 +19,74 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
     }
 
     @Override
-    public final Object get(int i) {
-        String str;
-        Object obj = this.list.get(i);
-        if (obj instanceof String) {
-            str = (String) obj;
+    public final Object get(int index) {
+        String string;
+        Object element = this.list.get(index);
+        if (element instanceof String) {
+            string = (String) element;
         } else {
-            if (obj instanceof ByteString) {
-                ByteString byteString = (ByteString) obj;
+            if (element instanceof ByteString) {
+                ByteString byteString = (ByteString) element;
                 Charset charset = Internal.UTF_8;
-                str = byteString.size() == 0 ? "" : byteString.toString(charset);
+                string = byteString.size() == 0 ? "" : byteString.toString(charset);
                 // Cache the decoded string only when the bytes are valid UTF-8
                 if (byteString.isValidUtf8()) {
                     // Swapping in the cached String leaves modCount alone: size and logical
                     // content are unchanged, and open iterators must stay valid.
-                    this.list.set(i, str);
+                    this.list.set(index, string);
                 }
             } else {
-                byte[] bArr = (byte[]) obj;
-                str = new String(bArr, Internal.UTF_8);
+                byte[] bytes = (byte[]) element;
+                string = new String(bytes, Internal.UTF_8);
                 // A result of 0 is taken to mean the whole array is valid UTF-8.
-                if (Utf8.processor.partialIsValidUtf8(0, bArr.length, bArr) == 0) {
-                    this.list.set(i, str);
+                if (Utf8.processor.partialIsValidUtf8(0, bytes.length, bytes) == 0) {
+                    this.list.set(index, string);
                 }
             }
         }
-        return str;
+        return string;
     }
 
     @Override
-    public final Object remove(int i) {
-        String str;
+    public final Object remove(int index) {
+        String string;
         ensureMutable();
         // The removed element is decoded for the return value but never cached, since it has left
         // the list.
-        Object remove = this.list.remove(i);
+        Object removed = this.list.remove(index);
         this.modCount++;
-        if (remove instanceof String) {
-            str = (String) remove;
-        } else if (remove instanceof ByteString) {
-            ByteString byteString = (ByteString) remove;
+        if (removed instanceof String) {
+            string = (String) removed;
+        } else if (removed instanceof ByteString) {
+            ByteString byteString = (ByteString) removed;
             Charset charset = Internal.UTF_8;
-            str = byteString.size() == 0 ? "" : byteString.toString(charset);
+            string = byteString.size() == 0 ? "" : byteString.toString(charset);
         } else {
-            byte[] bArr = (byte[]) remove;
-            str = new String(bArr, Internal.UTF_8);
+            byte[] bytes = (byte[]) removed;
+            string = new String(bytes, Internal.UTF_8);
         }
-        return str;
+        return string;
     }
 
     @Override
-    public final Object set(int i, Object obj) {
+    public final Object set(int index, Object element) {
         // Only Strings can be stored through set. Any other type throws ClassCastException before
         // the mutability check or the list are touched. modCount stays as is because the size does
         // not change.
-        String str = (String) obj;
+        String string = (String) element;
         ensureMutable();
-        Object obj2 = this.list.set(i, str);
-        if (obj2 instanceof String) {
-            str = (String) obj2;
-        } else if (obj2 instanceof ByteString) {
-            ByteString byteString = (ByteString) obj2;
+        Object previous = this.list.set(index, string);
+        if (previous instanceof String) {
+            string = (String) previous;
+        } else if (previous instanceof ByteString) {
+            ByteString byteString = (ByteString) previous;
             Charset charset = Internal.UTF_8;
-            str = byteString.size() == 0 ? "" : byteString.toString(charset);
+            string = byteString.size() == 0 ? "" : byteString.toString(charset);
         } else {
-            byte[] bArr = (byte[]) obj2;
-            str = new String(bArr, Internal.UTF_8);
+            byte[] bytes = (byte[]) previous;
+            string = new String(bytes, Internal.UTF_8);
         }
-        return str;
+        return string;
     }
 
     @Override
@@ -95,33 +95,33 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
         return this.isMutable ? new UnmodifiableLazyStringList(this) : this;
     }
 
-    public LazyStringArrayList(int i) {
-        this(new ArrayList(i));
+    public LazyStringArrayList(int capacity) {
+        this(new ArrayList(capacity));
     }
 
-    public LazyStringArrayList(ArrayList<Object> arrayList) {
-        this.list = arrayList;
+    public LazyStringArrayList(ArrayList<Object> list) {
+        this.list = list;
     }
 
     @Override
-    public final void add(int i, Object obj) {
-        String str = (String) obj;
+    public final void add(int index, Object element) {
+        String string = (String) element;
         ensureMutable();
-        this.list.add(i, str);
+        this.list.add(index, string);
         this.modCount++;
     }
 
     @Override
-    public final boolean addAll(int i, Collection collection) {
+    public final boolean addAll(int index, Collection collection) {
         ensureMutable();
         // Raw elements are copied, so ByteString and byte[] entries stay undecoded. modCount rises
         // even when nothing is added.
         if (collection instanceof LazyStringList) {
             collection = ((LazyStringList) collection).getUnderlyingElements();
         }
-        boolean addAll = this.list.addAll(i, collection);
+        boolean changed = this.list.addAll(index, collection);
         this.modCount++;
-        return addAll;
+        return changed;
     }
 
     @Override
@@ -137,16 +137,16 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
     }
 
     @Override
-    public final Internal.ProtobufList mutableCopyWithCapacity(int i) {
+    public final Internal.ProtobufList mutableCopyWithCapacity(int capacity) {
         // A capacity below the current size throws IllegalArgumentException; a capacity equal to
         // the size is allowed. The copy holds the same element references, so byte[] entries are
         // shared with this list.
-        if (i < size()) {
+        if (capacity < size()) {
             throw new IllegalArgumentException();
         }
-        ArrayList arrayList = new ArrayList(i);
-        arrayList.addAll(this.list);
-        return new LazyStringArrayList(arrayList);
+        ArrayList copy = new ArrayList(capacity);
+        copy.addAll(this.list);
+        return new LazyStringArrayList(copy);
     }
 
     @Override
@@ -162,8 +162,8 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
     }
 
     @Override
-    public final Object getRaw(int i) {
-        return this.list.get(i);
+    public final Object getRaw(int index) {
+        return this.list.get(index);
     }
 
     @Override // app.lottery.strings.LazyStringList
