@@ -13,19 +13,18 @@ public final class AdBannerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HistoryFragment history = this.host;
         // Returns early when the host has no activity or binding, so no request is built.
-        if (history.activity == null || history.binding == null) {
+        if (host.activity == null || host.binding == null) {
             return;
         }
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize size = history.app.getAdSize();
+        AdSize size = host.app.getAdSize();
         // The size is set before loadAd is called with the request.
-        history.adView.setAdSize(size);
-        history.adView.loadAd(adRequest);
+        host.adView.setAdSize(size);
+        host.adView.loadAd(adRequest);
         // The container is cleared first, so adView is its only child.
-        history.binding.adViewContainer.removeAllViews();
-        history.binding.adViewContainer.addView(history.adView);
+        host.binding.adViewContainer.removeAllViews();
+        host.binding.adViewContainer.addView(host.adView);
     }
 
 }

@@ -14,8 +14,8 @@ public class AdLoadTask implements Runnable {
         // Does nothing once binding is cleared. The container is emptied first so only this banner
         // stays attached.
         if (fragment.binding != null) {
-            AdRequest.Builder adLoaderBuilder = new AdRequest.Builder();
-            AdRequest adRequest = adLoaderBuilder.build();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
             fragment.bannerAd.setAdSize(fragment.app.getAdSize());
             fragment.bannerAd.loadAd(adRequest);
             fragment.binding.adViewContainer.removeAllViews();

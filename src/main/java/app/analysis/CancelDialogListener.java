@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        String TAG = LatestFragment.TAG;
         dialog.dismiss();
     }
 }

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -94,9 +95,9 @@ public class LatestFragment
                                 binding.tlBallResult.removeAllViews();
                                 // row of drawn balls
                                 TableRow row1 = new TableRow(activity);
-                                // -2 is WRAP_CONTENT, so the row is only as tall as its ball
+                                // With WRAP_CONTENT as height, the row is only as tall as its ball
                                 // images.
-                                TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, -2);
+                                TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                                 row1.setLayoutParams(layoutParams);
                                 String ball1 = drawResult.no1;
@@ -118,28 +119,28 @@ public class LatestFragment
                                 plusSign.setText("+");
                                 plusSign.setTypeface(Typeface.DEFAULT_BOLD);
                                 plusSign.setTextColor(greyTextColor);
-                                TableRow.LayoutParams buttonParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
-                                buttonParams.gravity = Gravity.CENTER;
-                                plusSign.setLayoutParams(buttonParams);
+                                TableRow.LayoutParams plusSignParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+                                plusSignParams.gravity = Gravity.CENTER;
+                                plusSign.setLayoutParams(plusSignParams);
                                 row1.addView(plusSign);
                                 String bonusBall = drawResult.bonus;
                                 addBallImage(row1, bonusBall, imageProvider.getResourceId(bonusBall));
                                 binding.tlBallResult.addView(row1);
                                 // Square ballSize parameters give the separate powerball image the
                                 // same size as the balls in the rows.
-                                TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(ballSize, ballSize);
-                                layoutParams2.gravity = Gravity.CENTER;
+                                TableRow.LayoutParams powerballParams = new TableRow.LayoutParams(ballSize, ballSize);
+                                powerballParams.gravity = Gravity.CENTER;
                                 int resourceId = imageProvider.getResourceId(drawResult.powerball);
                                 BitmapDrawable ballDrawable = createBallDrawable(drawResult.powerball, resourceId);
                                 binding.ivPowerball.setAdjustViewBounds(true);
                                 binding.ivPowerball.setImageDrawable(ballDrawable);
-                                binding.ivPowerball.setLayoutParams(layoutParams2);
+                                binding.ivPowerball.setLayoutParams(powerballParams);
                                 // Strike Numbers
                                 binding.tlStrikeResult.removeAllViews();
                                 TableRow row = new TableRow(activity);
-                                TableLayout.LayoutParams layoutParams3 = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, -2);
-                                layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-                                row.setLayoutParams(layoutParams3);
+                                TableLayout.LayoutParams strikeRowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+                                strikeRowParams.gravity = Gravity.CENTER_HORIZONTAL;
+                                row.setLayoutParams(strikeRowParams);
                                 String strikeNo1 = drawResult.strikeNo1;
                                 addBallImage(row, strikeNo1, imageProvider.getResourceId(strikeNo1));
                                 String strikeNo2 = drawResult.strikeNo2;
@@ -158,8 +159,8 @@ public class LatestFragment
                                 String label_class = getString(R.string.lbl_class);
                                 String label_winner = getString(R.string.lbl_winner);
                                 String label_prize = getString(R.string.lbl_prize);
-                                int defaultLogoColor = ContextCompat.getColor(app, R.color.PBPrizeHeaderColor);
-                                addHeaderRow(label_class, label_winner, label_prize, powerballPrizeTable, defaultLogoColor);
+                                int headerColor = ContextCompat.getColor(app, R.color.PBPrizeHeaderColor);
+                                addHeaderRow(label_class, label_winner, label_prize, powerballPrizeTable, headerColor);
 
                                 String updated = drawResult.updated;
                                 // "0" in updated means prize figures are absent. Seven rows are
@@ -205,8 +206,8 @@ public class LatestFragment
                                 label_class = getString(R.string.lbl_class);
                                 label_winner = getString(R.string.lbl_winner);
                                 label_prize = getString(R.string.lbl_prize);
-                                defaultLogoColor = ContextCompat.getColor(app, R.color.PBPrizeHeaderColor);
-                                addHeaderRow(label_class, label_winner, label_prize, lottoPrizeTable, defaultLogoColor);
+                                headerColor = ContextCompat.getColor(app, R.color.PBPrizeHeaderColor);
+                                addHeaderRow(label_class, label_winner, label_prize, lottoPrizeTable, headerColor);
                                 updated = drawResult.updated;
                                 if (updated.equals("0")) {
                                     addPrizeRow(getString(R.string.lbl_1st), "", lottoPrizeTable, altRowColor, false);
@@ -241,8 +242,8 @@ public class LatestFragment
                                 label_class = getString(R.string.lbl_class);
                                 label_winner = getString(R.string.lbl_winner);
                                 label_prize = getString(R.string.lbl_prize);
-                                defaultLogoColor = ContextCompat.getColor(app, R.color.StrikePrizeHeaderColor);
-                                addHeaderRow(label_class, label_winner, label_prize, strikePrizeTable, defaultLogoColor);
+                                headerColor = ContextCompat.getColor(app, R.color.StrikePrizeHeaderColor);
+                                addHeaderRow(label_class, label_winner, label_prize, strikePrizeTable, headerColor);
                                 updated = drawResult.updated;
                                 // Strike has four divisions, so the notice goes on the 2nd of four
                                 // rows.
@@ -293,7 +294,7 @@ public class LatestFragment
     public int backgroundColor, altRowColor, textColor, greyTextColor;
     public AdView adView;
     public Thread loadThread;
-    public NativeAd pendingRequest;
+    public NativeAd nativeAd;
     public String noDataMessage;
     public String notificationPromptMessage;
     public SharedPreferences prefs;
@@ -328,73 +329,73 @@ public class LatestFragment
 
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
 
-        // i always holds the id of the lookup just attempted. When one comes back null, the
+        // viewId always holds the id of the lookup just attempted. When one comes back null, the
         // exception at the end names exactly that id.
-        int i = R.id.LottoprizeTable;
-        TableLayout tableLayout = (TableLayout) view.findViewById(i);
-        if (tableLayout != null) {
-            i = R.id.PowerballprizeTable;
-            TableLayout tableLayout2 = (TableLayout) view.findViewById(i);
-            if (tableLayout2 != null) {
-                i = R.id.StrikeprizeTable;
-                TableLayout tableLayout3 = (TableLayout) view.findViewById(i);
-                if (tableLayout3 != null) {
-                    i = R.id.ad_view_container;
-                    FrameLayout adViewContainer = (FrameLayout) view.findViewById(i);
+        int viewId = R.id.LottoprizeTable;
+        TableLayout lottoPrizeTable = (TableLayout) view.findViewById(viewId);
+        if (lottoPrizeTable != null) {
+            viewId = R.id.PowerballprizeTable;
+            TableLayout powerballPrizeTable = (TableLayout) view.findViewById(viewId);
+            if (powerballPrizeTable != null) {
+                viewId = R.id.StrikeprizeTable;
+                TableLayout strikePrizeTable = (TableLayout) view.findViewById(viewId);
+                if (strikePrizeTable != null) {
+                    viewId = R.id.ad_view_container;
+                    FrameLayout adViewContainer = (FrameLayout) view.findViewById(viewId);
                     if (adViewContainer != null) {
-                        i = R.id.ivPowerball;
-                        ImageView ivPowerball = (ImageView) view.findViewById(i);
+                        viewId = R.id.ivPowerball;
+                        ImageView ivPowerball = (ImageView) view.findViewById(viewId);
                         if (ivPowerball != null) {
-                            i = R.id.nativeAd_view_container;
-                            FrameLayout nativeAdViewContainer = (FrameLayout) view.findViewById(i);
+                            viewId = R.id.nativeAd_view_container;
+                            FrameLayout nativeAdViewContainer = (FrameLayout) view.findViewById(viewId);
                             if (nativeAdViewContainer != null) {
-                                i = R.id.progressBar;
-                                ProgressBar progressBar = (ProgressBar) view.findViewById(i);
+                                viewId = R.id.progressBar;
+                                ProgressBar progressBar = (ProgressBar) view.findViewById(viewId);
                                 if (progressBar != null) {
-                                    i = R.id.refreshLayout;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(i);
+                                    viewId = R.id.refreshLayout;
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(viewId);
                                     if (refreshLayout != null) {
-                                        i = R.id.rowDraw2;
-                                        TableRow tableRow = (TableRow) view.findViewById(i);
-                                        if (tableRow != null) {
-                                            i = R.id.rowDraw3;
-                                            TableRow tableRow2 = (TableRow) view.findViewById(i);
-                                            if (tableRow2 != null) {
-                                                i = R.id.rowTitle;
-                                                TableRow tableRow3 = (TableRow) view.findViewById(i);
-                                                if (tableRow3 != null) {
-                                                    i = R.id.scrollView1;
-                                                    ScrollView scrollView = (ScrollView) view.findViewById(i);
+                                        viewId = R.id.rowDraw2;
+                                        TableRow rowDraw2 = (TableRow) view.findViewById(viewId);
+                                        if (rowDraw2 != null) {
+                                            viewId = R.id.rowDraw3;
+                                            TableRow rowDraw3 = (TableRow) view.findViewById(viewId);
+                                            if (rowDraw3 != null) {
+                                                viewId = R.id.rowTitle;
+                                                TableRow rowTitle = (TableRow) view.findViewById(viewId);
+                                                if (rowTitle != null) {
+                                                    viewId = R.id.scrollView1;
+                                                    ScrollView scrollView = (ScrollView) view.findViewById(viewId);
                                                     if (scrollView != null) {
-                                                        i = R.id.textView10;
-                                                        TextView textView10 = (TextView) view.findViewById(i);
+                                                        viewId = R.id.textView10;
+                                                        TextView textView10 = (TextView) view.findViewById(viewId);
                                                         if (textView10 != null) {
-                                                            i = R.id.textView11;
-                                                            TextView textView11 = (TextView) view.findViewById(i);
+                                                            viewId = R.id.textView11;
+                                                            TextView textView11 = (TextView) view.findViewById(viewId);
                                                             if (textView11 != null) {
-                                                                i = R.id.textView2;
-                                                                TextView textView2 = (TextView) view.findViewById(i);
+                                                                viewId = R.id.textView2;
+                                                                TextView textView2 = (TextView) view.findViewById(viewId);
                                                                 if (textView2 != null) {
-                                                                    i = R.id.tlBallResult;
-                                                                    TableLayout tlBallResult = (TableLayout) view.findViewById(i);
+                                                                    viewId = R.id.tlBallResult;
+                                                                    TableLayout tlBallResult = (TableLayout) view.findViewById(viewId);
                                                                     if (tlBallResult != null) {
-                                                                        i = R.id.tlStrikeResult;
-                                                                        TableLayout tlStrikeResult = (TableLayout) view.findViewById(i);
+                                                                        viewId = R.id.tlStrikeResult;
+                                                                        TableLayout tlStrikeResult = (TableLayout) view.findViewById(viewId);
                                                                         if (tlStrikeResult != null) {
-                                                                            i = R.id.tvDrawDate;
-                                                                            TextView tvDrawDate = (TextView) view.findViewById(i);
+                                                                            viewId = R.id.tvDrawDate;
+                                                                            TextView tvDrawDate = (TextView) view.findViewById(viewId);
                                                                             if (tvDrawDate != null) {
-                                                                                i = R.id.tvDrawNo;
-                                                                                TextView tvDrawNo = (TextView) view.findViewById(i);
+                                                                                viewId = R.id.tvDrawNo;
+                                                                                TextView tvDrawNo = (TextView) view.findViewById(viewId);
                                                                                 if (tvDrawNo != null) {
-                                                                                    i = R.id.tvNotices;
-                                                                                    TextView tvNotices = (TextView) view.findViewById(i);
+                                                                                    viewId = R.id.tvNotices;
+                                                                                    TextView tvNotices = (TextView) view.findViewById(viewId);
                                                                                     if (tvNotices != null) {
                                                                                         // Some ids checked above, such as the row, scroll
                                                                                         // and text views, are not stored in the binding. The
                                                                                         // layout must still contain them, or view creation
                                                                                         // throws.
-                                                                                        binding = new LatestBinding((RelativeLayout) view, tableLayout, tableLayout2, tableLayout3, adViewContainer, ivPowerball, nativeAdViewContainer, progressBar, refreshLayout, tlBallResult, tlStrikeResult, tvDrawDate, tvDrawNo, tvNotices);
+                                                                                        binding = new LatestBinding((RelativeLayout) view, lottoPrizeTable, powerballPrizeTable, strikePrizeTable, adViewContainer, ivPowerball, nativeAdViewContainer, progressBar, refreshLayout, tlBallResult, tlStrikeResult, tvDrawDate, tvDrawNo, tvNotices);
                                                                                         rootView = (RelativeLayout) view;
                                                                                         // Kept so that the row builders can later inflate
                                                                                         // label_medium with the same inflater and parent.
@@ -423,7 +424,7 @@ public class LatestFragment
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
     }
 
     @Override
@@ -432,12 +433,12 @@ public class LatestFragment
             Log.d(TAG, "onViewCreated");
         }
 
-        ScreenHelper ballHelper = ScreenHelper.getInstance();
+        ScreenHelper screenHelper = ScreenHelper.getInstance();
         if (binding != null) {
             binding.refreshLayout.setOnRefreshListener(new RefreshListener(this));
             String appVersionInfo = app.getAppVersionInfo();
-            String format = String.format(getString(R.string.msg_disclaimer), appVersionInfo);
-            ScreenHelper.setHtmlText(binding.tvNotices, format);
+            String disclaimer = String.format(getString(R.string.msg_disclaimer), appVersionInfo);
+            ScreenHelper.setHtmlText(binding.tvNotices, disclaimer);
         }
         // Sizes, colours and messages must be set before any result message is handled. That holds
         // because the handler runs on the main looper and cannot run until this method returns,
@@ -453,7 +454,7 @@ public class LatestFragment
         notificationPromptMessage = String.format(getString(R.string.notification_permission_prompt), getString(R.string.app_name));
 
         int iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_Latest);
-        int iBallSizeFactor = ballHelper.adjustForSize(iDefaultBallSizeFactor);
+        int iBallSizeFactor = screenHelper.adjustForSize(iDefaultBallSizeFactor);
         // The ball size is derived in two steps: the resource factor is adjusted for the screen
         // first, then turned into a column width. The result sizes every ball cell as a square.
         ballSize = ScreenHelper.columnWidth(iBallSizeFactor);
@@ -473,8 +474,7 @@ public class LatestFragment
             // The preference key is the text of the latest_id resource, and the bundled ad unit id
             // is used when that preference is absent.
             String sBannerID = prefs.getString(getString(R.string.latest_id), getString(R.string.AdMob_latest_ID));
-            String sDebugInfo = "sBannerID:latest_id:";
-            if (debug) Log.d(TAG, sDebugInfo + sBannerID);
+            if (debug) Log.d(TAG, "sBannerID:latest_id:" + sBannerID);
             adView.setAdUnitId(sBannerID);
             binding.adViewContainer.post(new BannerAdUpdater(this));
             // Native ads load only when the "latest" preference is true; it defaults to false.
@@ -493,7 +493,7 @@ public class LatestFragment
         int DEVICE_VERSION = Build.VERSION.SDK_INT;
         // Below API 24 there is no query for whether notifications are enabled, so they are
         // treated as allowed.
-        if (DEVICE_VERSION >= 24) {
+        if (DEVICE_VERSION >= Build.VERSION_CODES.N) {
             NotificationManager notificationManager = (NotificationManager) MyApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
             hasNotificationRights = notificationManager != null && notificationManager.areNotificationsEnabled();
         } else {
@@ -504,9 +504,8 @@ public class LatestFragment
             if (debug) Log.d(TAG, "hasNotificationRights:false");
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices never
             // get a prompt or a request.
-            if (DEVICE_VERSION >= 33) {
-                androidx.fragment.app.FragmentActivity activity = this.activity;
-                boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS");
+            if (DEVICE_VERSION >= Build.VERSION_CODES.TIRAMISU) {
+                boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.POST_NOTIFICATIONS");
 
                 // The explanatory dialog shows only when the system reports that a rationale is
                 // due; otherwise the permission is requested directly.
@@ -529,7 +528,7 @@ public class LatestFragment
                     } catch (Exception ex) {
                         if (debug) Log.e(TAG, "Show Dialog: " + ex.getMessage());
                     }
-                } else if (DEVICE_VERSION >= 33) {
+                } else if (DEVICE_VERSION >= Build.VERSION_CODES.TIRAMISU) {
                     // The request code is 0, so any result handling must match on 0.
                     ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
                 }
@@ -551,9 +550,9 @@ public class LatestFragment
             loadThread.interrupt();
             loadThread = null;
         }
-        if (pendingRequest != null) {
-            pendingRequest.destroy();
-            pendingRequest = null;
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
         if (adView != null) {
             adView.destroy();
@@ -602,8 +601,7 @@ public class LatestFragment
         }
 
         if (adView != null) {
-            AdView bannerLifecycle = adView;
-            bannerLifecycle.pause();
+            adView.pause();
         }
     }
 
@@ -627,8 +625,7 @@ public class LatestFragment
             loadData();
         }
         if (adView != null) {
-            AdView bannerLifecycle = adView;
-            bannerLifecycle.resume();
+            adView.resume();
         }
     }
 
@@ -643,10 +640,10 @@ public class LatestFragment
         activity = getActivity();
     }
 
-    public final void addBallImage(TableRow tableRow, String str, int resourceId) {
+    public final void addBallImage(TableRow tableRow, String number, int resourceId) {
         TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(ballSize, ballSize);
         layoutParams.gravity = Gravity.CENTER;
-        BitmapDrawable bitmapDrawable = createBallDrawable(str, resourceId);
+        BitmapDrawable bitmapDrawable = createBallDrawable(number, resourceId);
         ImageView imageView = new ImageView(activity);
         imageView.setAdjustViewBounds(true);
         imageView.setLayoutParams(layoutParams);
@@ -654,42 +651,40 @@ public class LatestFragment
         tableRow.addView(imageView);
     }
 
-    public final TextView createHeaderCell(float f, int i, String str) {
+    public final TextView createHeaderCell(float weight, int margin, String text) {
         TextView textView = (TextView) inflater.inflate(R.layout.label_medium, container, false);
         CharSequence html_text;
-        int DEVICE_VERSION = Build.VERSION.SDK_INT;
-        if (DEVICE_VERSION >= 24) {
-            html_text = HtmlText.fromHtml(str);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            html_text = HtmlText.fromHtml(text);
         } else {
-            html_text = Html.fromHtml(str);
+            html_text = Html.fromHtml(text);
         }
         textView.setText(html_text);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(textColor);
-        // Width 0 with a weight lets the row share its width by weight alone; -2 is WRAP_CONTENT
-        // for the height.
-        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(0, -2, f);
+        // Width 0 with a weight lets the row share its width by weight alone; the height is
+        // WRAP_CONTENT.
+        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, weight);
         layoutParams.gravity = Gravity.CENTER;
         // The margin is applied only above and below the cell; horizontal spacing comes from the
         // weights.
-        layoutParams.setMargins(0, i, 0, i);
+        layoutParams.setMargins(0, margin, 0, margin);
         textView.setLayoutParams(layoutParams);
         return textView;
     }
 
-    public final TextView createTextCell(String str, float f) {
+    public final TextView createTextCell(String text, float weight) {
         TextView textView = (TextView) inflater.inflate(R.layout.label_medium, container, false);
         CharSequence html_text;
-        int DEVICE_VERSION = Build.VERSION.SDK_INT;
-        if (DEVICE_VERSION >= 24) {
-            html_text = HtmlText.fromHtml(str);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            html_text = HtmlText.fromHtml(text);
         } else {
-            html_text = Html.fromHtml(str);
+            html_text = Html.fromHtml(text);
         }
         textView.setText(html_text);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(textColor);
-        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(0, -2, f);
+        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, weight);
         layoutParams.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams);
         return textView;
@@ -697,13 +692,13 @@ public class LatestFragment
 
     public final void addLogoRow(TableLayout prizeTable, int iLogoID) {
         TableRow tableRow = new TableRow(activity);
-        ViewGroup.MarginLayoutParams layoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
         tableRow.setBackgroundColor(backgroundColor);
         tableRow.setLayoutParams(layoutParams);
         ImageView logoImageView = new ImageView(activity);
         logoImageView.setImageResource(iLogoID);
-        TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, -1);
+        TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
         layoutParams2.setMargins(midRowMargin, midRowMargin, 1, midRowMargin);
         // Spanning 3 lets the logo cover all three columns of the header and prize rows beneath
         // it.
@@ -714,37 +709,37 @@ public class LatestFragment
         prizeTable.addView(tableRow);
     }
 
-    public final void addHeaderRow(String str, String str2, String str3, TableLayout table, int logoColor) {
+    public final void addHeaderRow(String classLabel, String winnerLabel, String prizeLabel, TableLayout table, int headerColor) {
         TableRow tableRow = new TableRow(activity);
-        TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(-1, -2);
-        tableRow.setBackgroundColor(logoColor);
+        TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+        tableRow.setBackgroundColor(headerColor);
         tableRow.setLayoutParams(layoutParams);
         // The weights 0.35, 0.3 and 0.35 sum to 1 and match the cells in addPrizeRow and
         // addPrizeDivisionRow, so header and body columns line up.
-        TextView createHeaderCell = createHeaderCell(0.35f, allMargin, str);
-        tableRow.addView(createHeaderCell);
-        TextView createHeaderCell2 = createHeaderCell(0.3f, allMargin, str2);
-        tableRow.addView(createHeaderCell2);
-        TextView createHeaderCell3 = createHeaderCell(0.35f, allMargin, str3);
-        tableRow.addView(createHeaderCell3);
+        TextView classCell = createHeaderCell(0.35f, allMargin, classLabel);
+        tableRow.addView(classCell);
+        TextView winnerCell = createHeaderCell(0.3f, allMargin, winnerLabel);
+        tableRow.addView(winnerCell);
+        TextView prizeCell = createHeaderCell(0.35f, allMargin, prizeLabel);
+        tableRow.addView(prizeCell);
         table.addView(tableRow);
     }
 
-    public final void addPrizeRow(String str, String str2, TableLayout table, int color, boolean z) {
+    public final void addPrizeRow(String divisionLabel, String text, TableLayout table, int color, boolean spanColumns) {
   
         TableRow row = new TableRow(activity);
-        row.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
+        row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         row.setBackgroundColor(color);
-        TextView cell1 = createTextCell(str, 0.35f);
+        TextView cell1 = createTextCell(divisionLabel, 0.35f);
         row.addView(cell1);
         TextView cell2;
         // When true, the second cell takes 0.65, the winner and prize widths together, so a notice
         // spans both columns. Otherwise an empty third cell keeps the three-column grid.
-        if (z) {
-            cell2 = createTextCell(str2, 0.65f);
+        if (spanColumns) {
+            cell2 = createTextCell(text, 0.65f);
             row.addView(cell2);
         } else {
-            cell2 = createTextCell(str2, 0.3f);
+            cell2 = createTextCell(text, 0.3f);
             row.addView(cell2);
             TextView cell3 = createTextCell("", 0.35f);
             row.addView(cell3);
@@ -753,44 +748,44 @@ public class LatestFragment
         table.addView(row);
     }
 
-    public final void addPrizeDivisionRow(String str, String[] strArr, TableLayout table, int color) {
+    public final void addPrizeDivisionRow(String divisionLabel, String[] fields, TableLayout table, int color) {
         // Only a field that split into exactly two parts makes a row; any other count drops the
         // row with no placeholder. Because split removes trailing empty strings, "x|" yields one
         // element and is skipped.
-        if (strArr.length == 2) {
+        if (fields.length == 2) {
             TableRow row = new TableRow(activity);
             
             
             
-            TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(-1, -2);
+            TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
             row.setBackgroundColor(color);
             row.setLayoutParams(layoutParams);
-            TextView createTextCell = createTextCell(str, 0.35f);
+            TextView labelCell = createTextCell(divisionLabel, 0.35f);
             // The second field goes under the winner heading and the first under the prize
             // heading, so the source text is expected as prize|winners. For example, "A|12" shows
             // 12 in the middle column and A on the right.
-            TextView createTextCell2 = createTextCell(strArr[1], 0.3f);
-            TextView createTextCell3 = createTextCell(strArr[0], 0.35f);
+            TextView winnerCell = createTextCell(fields[1], 0.3f);
+            TextView prizeCell = createTextCell(fields[0], 0.35f);
             
             
             
             
             
-            row.addView(createTextCell);
-            row.addView(createTextCell2);
-            row.addView(createTextCell3);
+            row.addView(labelCell);
+            row.addView(winnerCell);
+            row.addView(prizeCell);
             table.addView(row);
         }
     }
 
-    public final BitmapDrawable createBallDrawable(String str, int resourceId) {
+    public final BitmapDrawable createBallDrawable(String number, int resourceId) {
         Resources resources = getResources();
         // Drawing needs a mutable bitmap, and Canvas rejects an immutable one, so the decoded
         // resource is copied as mutable ARGB_8888. If the resource cannot be decoded,
         // decodeResource returns null and the copy call throws.
         Bitmap bitmap = BitmapFactory.decodeResource(resources, resourceId).copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true);
         paint.setStyle(Paint.Style.FILL);
@@ -807,12 +802,12 @@ public class LatestFragment
         }
         paint.setTextSize(fontSize);
         Canvas canvas = new Canvas(bitmap);
-        float f = (width / 2.0f);
+        float centerX = (width / 2.0f);
         // This centres the glyph box vertically on the bitmap. Ascent is negative, so with height
         // 100, ascent -37 and descent 9: 50 - (9 - 37) / 2 + 1 = 65. The extra 1 nudges the text
         // down one pixel.
-        float ascent = (height / 2.0f) - ((paint.descent() + paint.ascent()) / 2.0f) + 1.0f;
-        canvas.drawText(str, f, ascent, paint);
+        float baselineY = (height / 2.0f) - ((paint.descent() + paint.ascent()) / 2.0f) + 1.0f;
+        canvas.drawText(number, centerX, baselineY, paint);
         return new BitmapDrawable(getResources(), bitmap);
     }
 
@@ -863,16 +858,12 @@ public class LatestFragment
                 spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
-                // From here to the end of the try, `handler` names this local parser, not the
-                // fragment's Handler field. The message is obtained from the field before this
-                // line, so any new code that needs the Handler must stay above it or qualify the
-                // field.
-                LatestHandler handler = new LatestHandler();
-                xr.setContentHandler(handler);
+                LatestHandler latestHandler = new LatestHandler();
+                xr.setContentHandler(latestHandler);
                 xr.parse(in);
-                if (handler.draws != null && !handler.draws.isEmpty()) {
+                if (latestHandler.draws != null && !latestHandler.draws.isEmpty()) {
                     msg.what = 1;
-                    msg.obj = handler.draws;
+                    msg.obj = latestHandler.draws;
                     if (debug) Log.d(TAG, "DownloadXMLTask:success");
                 } else {
                     msg.what = 0;

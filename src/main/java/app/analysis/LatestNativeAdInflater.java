@@ -11,7 +11,7 @@ import net.gallatia.nzlotto.R;
 /**
  * LatestFragment's counterpart of NativeAdInflater: when a native ad has been loaded, inflates
  * a native ad view, fills it with NativeAdInflater.populate and keeps the ad in the fragment's
- * pendingRequest.
+ * nativeAd.
  */
 public final class LatestNativeAdInflater implements NativeAd.OnNativeAdLoadedListener
 {
@@ -25,16 +25,15 @@ public final class LatestNativeAdInflater implements NativeAd.OnNativeAdLoadedLi
     public final void onNativeAdLoaded(final NativeAd nativeAd)
     {
         // Destroy the previous native ad
-        if(host.pendingRequest!=null) host.pendingRequest.destroy();
+        if(host.nativeAd!=null) host.nativeAd.destroy();
         if(host.activity!=null)
         {
-            host.pendingRequest=nativeAd;
+            host.nativeAd=nativeAd;
             LayoutInflater inflater=(LayoutInflater)host.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(inflater!=null&&host.activity!=null)
             {
                 final NativeAdView adView=(NativeAdView)inflater.inflate(R.layout.ads_native_draw_layout, host.container, false);
-                final NativeAd nad=host.pendingRequest;
-                NativeAdInflater.populate(adView, nad);
+                NativeAdInflater.populate(adView, host.nativeAd);
                 host.binding.nativeAdViewContainer.removeAllViews();
                 host.binding.nativeAdViewContainer.addView(adView);
             } //Inflater!=null
@@ -43,7 +42,7 @@ public final class LatestNativeAdInflater implements NativeAd.OnNativeAdLoadedLi
         {
             // The host has lost its activity: the new ad is not shown, and none stays in the host.
             nativeAd.destroy();
-            host.pendingRequest=null;
+            host.nativeAd=null;
         }
     }//OnNativeLoad...
 }

@@ -14,13 +14,11 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LatestFragment fragmentInstance = fragment;
-
         // POST_NOTIFICATIONS exists only from TIRAMISU on. Older versions skip the request and
         // only close the dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(
-                    fragmentInstance.activity,
+                    fragment.activity,
                     new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
                     0
             );

@@ -73,61 +73,60 @@ public class RandomFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle savedInstanceState) {
-        String str = TAG;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.debug) {
-            Log.d(str, "onCreateView");
+            Log.d(TAG, "onCreateView");
         }
-        // Not attached to vg here; the returned view is added by the fragment framework.
-        View rootView = layoutInflater.inflate(R.layout.fragment_random, vg, false);
-        // i2 always holds the ID being checked, so the exception names the first missing view.
-        int i2 = R.id.ad_view_container;
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
-        if (frameLayout != null) {
-            i2 = R.id.btnToggle;
+        // Not attached to container here; the returned view is added by the fragment framework.
+        View rootView = layoutInflater.inflate(R.layout.fragment_random, container, false);
+        // viewId always holds the ID being checked, so the exception names the first missing view.
+        int viewId = R.id.ad_view_container;
+        FrameLayout adViewContainer = (FrameLayout) rootView.findViewById(R.id.ad_view_container);
+        if (adViewContainer != null) {
+            viewId = R.id.btnToggle;
             ToggleButton toggleButton = (ToggleButton) rootView.findViewById(R.id.btnToggle);
             if (toggleButton != null) {
-                i2 = R.id.imDrawBall1;
+                viewId = R.id.imDrawBall1;
                 if (rootView.findViewById(R.id.imDrawBall1) != null) {
-                    i2 = R.id.imDrawBall2;
+                    viewId = R.id.imDrawBall2;
                     if (rootView.findViewById(R.id.imDrawBall2) != null) {
-                        i2 = R.id.imDrawBall3;
+                        viewId = R.id.imDrawBall3;
                         if (rootView.findViewById(R.id.imDrawBall3) != null) {
-                            i2 = R.id.imDrawBall4;
+                            viewId = R.id.imDrawBall4;
                             if (rootView.findViewById(R.id.imDrawBall4) != null) {
-                                i2 = R.id.imDrawBall5;
+                                viewId = R.id.imDrawBall5;
                                 if (rootView.findViewById(R.id.imDrawBall5) != null) {
-                                    i2 = R.id.imDrawBall6;
+                                    viewId = R.id.imDrawBall6;
                                     if (rootView.findViewById(R.id.imDrawBall6) != null) {
-                                        i2 = R.id.imDrawBall7;
+                                        viewId = R.id.imDrawBall7;
                                         if (rootView.findViewById(R.id.imDrawBall7) != null) {
-                                            i2 = R.id.lblRandomTitle;
+                                            viewId = R.id.lblRandomTitle;
                                             if (rootView.findViewById(R.id.lblRandomTitle) != null) {
-                                                i2 = R.id.nativeAd_view_container;
-                                                FrameLayout frameLayout2 = (FrameLayout) rootView.findViewById(R.id.nativeAd_view_container);
-                                                if (frameLayout2 != null) {
-                                                    i2 = R.id.refreshLayout;
+                                                viewId = R.id.nativeAd_view_container;
+                                                FrameLayout nativeAdViewContainer = (FrameLayout) rootView.findViewById(R.id.nativeAd_view_container);
+                                                if (nativeAdViewContainer != null) {
+                                                    viewId = R.id.refreshLayout;
                                                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
                                                     if (swipeRefreshLayout != null) {
-                                                        i2 = R.id.scrollView1;
+                                                        viewId = R.id.scrollView1;
                                                         if (rootView.findViewById(R.id.scrollView1) != null) {
-                                                            i2 = R.id.tableRow3;
+                                                            viewId = R.id.tableRow3;
                                                             if (rootView.findViewById(R.id.tableRow3) != null) {
-                                                                i2 = R.id.textView2;
+                                                                viewId = R.id.textView2;
                                                                 if (rootView.findViewById(R.id.textView2) != null) {
-                                                                    i2 = R.id.tvNotices;
+                                                                    viewId = R.id.tvNotices;
                                                                     if (rootView.findViewById(R.id.tvNotices) != null) {
                                                                         // Only these views are kept. The ball views are
                                                                         // checked for presence here and looked up by ID
                                                                         // later.
                                                                         this.binding = new RandomFragmentBinding(
                                                                                 (RelativeLayout) rootView,
-                                                                                frameLayout,
+                                                                                adViewContainer,
                                                                                 toggleButton,
-                                                                                frameLayout2,
+                                                                                nativeAdViewContainer,
                                                                                 swipeRefreshLayout);
                                                                         this.rootLayout = (RelativeLayout) rootView;
-                                                                        this.container = vg;
+                                                                        this.container = container;
                                                                         return rootView;
                                                                     }
                                                                 }
@@ -145,7 +144,7 @@ public class RandomFragment extends Fragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
     }
 
     @Override
@@ -178,8 +177,7 @@ public class RandomFragment extends Fragment {
         // Containers are emptied so the ad views leave the old hierarchy. binding becomes null,
         // which resetBalls() and onViewCreated() check.
         if (this.bannerAd != null) {
-            AdView adView = this.bannerAd;
-            adView.removeAllViews();
+            this.bannerAd.removeAllViews();
         }
         if (this.binding != null) {
             this.binding.adViewContainer.removeAllViews();
@@ -230,9 +228,8 @@ public class RandomFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        String str = TAG;
         if (this.debug) {
-            Log.d(str, "onViewCreated");
+            Log.d(TAG, "onViewCreated");
         }
         if (this.binding != null) {
             this.binding.refreshLayout.setOnRefreshListener(new RefreshListener(this));
@@ -245,13 +242,13 @@ public class RandomFragment extends Fragment {
         this.ballFontSize =
                 (int) this.getResources().getDimension(R.dimen.BallFontSize);
         if (this.debug) {
-            Log.d(str, "iDefaultBallSizeFactor" + defaultSize);
+            Log.d(TAG, "iDefaultBallSizeFactor" + defaultSize);
         }
         if (this.debug) {
-            Log.d(str, "iBallSizeFactor:" + ballSizeFactor);
+            Log.d(TAG, "iBallSizeFactor:" + ballSizeFactor);
         }
         if (this.debug) {
-            Log.d(str, "iBallSize:" + this.ballSize);
+            Log.d(TAG, "iBallSize:" + this.ballSize);
         }
         if (this.binding != null) {
             // A banner left from an earlier view is released before it is replaced.
@@ -264,7 +261,7 @@ public class RandomFragment extends Fragment {
             String sBannerID = this.prefs.getString(this.getString(R.string.random_id),
                     this.getString(R.string.AdMob_latest_ID));
             if (this.debug) {
-                Log.e(str, "sBannerID:random_id:" + sBannerID);
+                Log.e(TAG, "sBannerID:random_id:" + sBannerID);
             }
             this.bannerAd.setAdUnitId(sBannerID);
             // Posted so loading runs later on the UI thread, after the current view setup.
@@ -274,7 +271,7 @@ public class RandomFragment extends Fragment {
             boolean bDraw = this.app.prefs.getBoolean(
                     "draw", false);
             if (this.debug) {
-                Log.d(str, "nativeAdsSP:bDraw:" + bDraw);
+                Log.d(TAG, "nativeAdsSP:bDraw:" + bDraw);
             }
             if (bDraw) {
                 String randomNativeID = this.prefs.getString(this.getString(R.string.nativeRandom_id),
@@ -294,7 +291,6 @@ public class RandomFragment extends Fragment {
             String ballStr = String.format("00".concat(String.valueOf(i)), "%s", new Object[0])
                     .substring(Integer.toString(i).length());
             int resId = ballImageProvider.getResourceId(ballStr);
-            ArrayList<BitmapDrawable> drawableList = this.ballDrawables;
             // Decoded bitmaps are immutable. The mutable ARGB_8888 copy lets the Canvas draw the
             // number onto it.
             Bitmap bitmap =
@@ -308,22 +304,22 @@ public class RandomFragment extends Fragment {
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setStrokeWidth(1.0f);
-            int cw = bitmap.getWidth();
-            int ch = bitmap.getHeight();
-            int size = this.ballFontSize;
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int fontSize = this.ballFontSize;
             // A negative size falls back to half the shorter side, e.g. 40 for an 80x96 bitmap.
-            if (size < 0) {
-                size = Math.min(cw, ch) / 2;
+            if (fontSize < 0) {
+                fontSize = Math.min(width, height) / 2;
             }
-            paint.setTextSize(size);
+            paint.setTextSize(fontSize);
             Canvas canvas = new Canvas(bitmap);
-            float textY = (float) ch / 2.0f;
+            float textY = height / 2.0f;
             float descent = paint.descent();
             float ascent = paint.ascent();
             // Subtracting the mean of descent and ascent centres the text vertically. Example:
             // height 80, ascent -30, descent 8 gives 40 - (-22 / 2) + 1 = 52.
-            canvas.drawText(ballStr, (float) cw / 2.0f, textY - (descent + ascent) / 2.0f + 1.0f, paint);
-            drawableList.add(new BitmapDrawable(this.getResources(), bitmap));
+            canvas.drawText(ballStr, width / 2.0f, textY - (descent + ascent) / 2.0f + 1.0f, paint);
+            this.ballDrawables.add(new BitmapDrawable(this.getResources(), bitmap));
         }
         // Shows an initial random draw without waiting for the toggle.
         this.resetBalls();
