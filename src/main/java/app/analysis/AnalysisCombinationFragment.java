@@ -72,14 +72,14 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
     public MyApp app;
     public SharedPreferences prefs;
     public Thread downloadThread;
-    public com.google.android.gms.ads.AdView adContainer;
+    public com.google.android.gms.ads.AdView adView;
     public AnalysisCombinationBinding binding;
     public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
     public int rowMargin;
     public int midRowMargin;
     /**
-     * Static, so it is shared by every instance. It is set in M before loadData runs, so it holds
-     * a value by the time a result arrives.
+     * Static, so it is shared by every instance. It is set in onViewCreated before loadData runs,
+     * so it holds a value by the time a result arrives.
      */
     public static String noResultsMessage;
 
@@ -158,7 +158,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
             CombData combData;
             switch (msg.what) {
                 case 0:
-                    // activity is null after F runs, so no message is shown then.
+                    // activity is null after onDetach runs, so no message is shown then.
                     if (activity != null) {
                         app.showMessage(activity, noResultsMessage);
                     }
@@ -210,13 +210,11 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
                             tableRow.setLayoutParams(rowParams2);
                             TextView freqCell = createCell(combData.freq, 0.25f);
                             tableRow.addView(freqCell);
-                            String pairsStr = combData.pairs;
-                            String drawsStr = combData.curDraw;
                             // pairs and curDraw are parallel '#'-separated lists. curDraw needs an
                             // entry for every pair j. "0" means not drawn and selects the grey
                             // border; any other value selects the filled border.
-                            String[] pairsList = pairsStr.split("#");
-                            String[] drawsList = drawsStr.split("#");
+                            String[] pairsList = combData.pairs.split("#");
+                            String[] drawsList = combData.curDraw.split("#");
                             TableLayout pairTableLayout = new TableLayout(activity);
                             TableRow.LayoutParams pairTableParams = new TableRow.LayoutParams(0,
                                     TableRow.LayoutParams.WRAP_CONTENT, 0.75f);
@@ -250,12 +248,12 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
                                 }
                                 linearLayout.setPadding(midRowMargin, 1, midRowMargin, 1);
                                 if (numbers.length == 2) {
-                                    for (String str3 : numbers) {
+                                    for (String number : numbers) {
                                         ImageView img = new ImageView(activity);
                                         // Each number must be 1 to 40, because ball n is at index
                                         // n-1. Text that is not a number throws
                                         // NumberFormatException.
-                                        img.setImageDrawable(ballDrawables.get(Integer.parseInt(str3) - 1));
+                                        img.setImageDrawable(ballDrawables.get(Integer.parseInt(number) - 1));
                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ballSize, ballSize);
                                         params.setMargins(1, rowMargin, 1, rowMargin);
                                         params.gravity = Gravity.CENTER_VERTICAL;
@@ -285,7 +283,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
     }
 
     /**
-     * Reads the app object and its prefs. M needs prefs for the banner id.
+     * Reads the app object and its prefs. onViewCreated needs prefs for the banner id.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -298,7 +296,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
     }
 
     /**
-     * Inflates the layout and checks for five required child views. id2 holds the last id looked
+     * Inflates the layout and checks for five required child views. id holds the last id looked
      * up, so the exception names the view that is missing.
      */
     @Override
@@ -308,23 +306,23 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
             Log.d(TAG, "onCreateView");
         }
         View view = inflater.inflate(R.layout.fragment_analysis_combination, container, false);
-        int id2 = R.id.ad_view_container;
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(id2);
-        if (frameLayout != null) {
-            id2 = R.id.combinationTable;
-            TableLayout tableLayout = (TableLayout) view.findViewById(id2);
-            if (tableLayout != null) {
-                id2 = R.id.lblCombinationTitle;
-                TextView textView = (TextView) view.findViewById(id2);
-                if (textView != null) {
-                    id2 = R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) view.findViewById(id2);
+        int id = R.id.ad_view_container;
+        FrameLayout adViewContainer = (FrameLayout) view.findViewById(id);
+        if (adViewContainer != null) {
+            id = R.id.combinationTable;
+            TableLayout combinationTable = (TableLayout) view.findViewById(id);
+            if (combinationTable != null) {
+                id = R.id.lblCombinationTitle;
+                TextView lblCombinationTitle = (TextView) view.findViewById(id);
+                if (lblCombinationTitle != null) {
+                    id = R.id.progressBar;
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(id);
                     if (progressBar != null) {
-                        id2 = R.id.refreshLayout;
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(id2);
-                        if (swipeRefreshLayout != null) {
+                        id = R.id.refreshLayout;
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(id);
+                        if (refreshLayout != null) {
                             // binding is created only when all five views are present.
-                            this.binding = new AnalysisCombinationBinding((RelativeLayout) view, frameLayout, tableLayout, textView, progressBar, swipeRefreshLayout);
+                            this.binding = new AnalysisCombinationBinding((RelativeLayout) view, adViewContainer, combinationTable, lblCombinationTitle, progressBar, refreshLayout);
                             rootLayout = (RelativeLayout) view;
                             this.container = container;
                             this.inflater = inflater;
@@ -334,11 +332,11 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
-     * Releases adContainer and interrupts a running download. A message that is already queued is
+     * Releases adView and interrupts a running download. A message that is already queued is
      * still delivered, and the handler checks binding and activity for that case.
      */
     @Override
@@ -347,9 +345,9 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
         if (debugEnabled) {
             Log.d(TAG, "onDestroy");
         }
-        if (adContainer != null) {
-            adContainer.destroy();
-            adContainer = null;
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
         }
         if (downloadThread != null) {
             handler.removeCallbacks(downloadThread);
@@ -373,8 +371,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
         if (debugEnabled) {
             Log.d(TAG, "onDestroyView");
         }
-        if (adContainer != null) {
-            adContainer.removeAllViews();
+        if (adView != null) {
+            adView.removeAllViews();
         }
         // After this, binding is null. The handler and loadData check for that before touching any
         // view.
@@ -399,8 +397,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
         if (debugEnabled) {
             Log.d(TAG, "onPause");
         }
-        if (adContainer != null) {
-            adContainer.pause();
+        if (adView != null) {
+            adView.pause();
         }
     }
 
@@ -410,8 +408,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
         if (debugEnabled) {
             Log.d(TAG, "onResume");
         }
-        if (adContainer != null) {
-            adContainer.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
@@ -457,22 +455,22 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
             Log.d(TAG, "iBallSize:" + ballSize);
         }
         if (binding != null) {
-            if (adContainer != null) {
-                adContainer.destroy();
+            if (adView != null) {
+                adView.destroy();
             }
-            adContainer = new com.google.android.gms.ads.AdView(activity);
+            adView = new com.google.android.gms.ads.AdView(activity);
             // The banner id comes from prefs and falls back to the resource value.
             String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
             if (debugEnabled) {
                 Log.d(TAG, "sBannerID:FragmentAnalysisCombination:" + sBannerID);
             }
-            adContainer.setAdUnitId(sBannerID);
+            adView.setAdUnitId(sBannerID);
             binding.adViewContainer.post(() -> {
                 if (binding != null) {
-                    adContainer.setAdSize(app.getAdSize());
-                    adContainer.loadAd(new AdRequest.Builder().build());
+                    adView.setAdSize(app.getAdSize());
+                    adView.loadAd(new AdRequest.Builder().build());
                     binding.adViewContainer.removeAllViews();
-                    binding.adViewContainer.addView(adContainer);
+                    binding.adViewContainer.addView(adView);
                 }
             });
         }
@@ -492,10 +490,9 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
             // "0023".substring(2) = "23".
             String label = ("00" + ballNumber).substring(Integer.toString(ballNumber).length());
             int resId = imageProvider.getResourceId(label);
-            ArrayList<BitmapDrawable> arrayList = ballDrawables;
             // The bitmap is copied as mutable ARGB_8888 because a Canvas can only draw into a
             // mutable bitmap.
-            Bitmap logo = BitmapFactory.decodeResource(getResources(), resId).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId).copy(Bitmap.Config.ARGB_8888, true);
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);
             paint.setAntiAlias(true); // Antialiasing
@@ -504,8 +501,8 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setStrokeWidth(2);
-            int width = logo.getWidth();
-            int height = logo.getHeight();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
             int textSize = ballFontSize;
             // A negative font size falls back to half the shorter side. For example, an 80x80
             // bitmap gives 40.
@@ -513,13 +510,13 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
                 textSize = Math.min(width, height) / 2;
             }
             paint.setTextSize(textSize);
-            Canvas canvas = new Canvas(logo);
+            Canvas canvas = new Canvas(bitmap);
             float x = ((float) width) / 2;
             // ascent is negative, so this moves the baseline down to centre the text vertically.
             // For example, height 100, ascent -30 and descent 8 give 50 + 11 = 61.
             float ylocation = (((float) height) / 2) - ((paint.descent() + paint.ascent()) / 2);
             canvas.drawText(label, x, ylocation, paint);
-            arrayList.add(new BitmapDrawable(getResources(), logo));
+            ballDrawables.add(new BitmapDrawable(getResources(), bitmap));
         }
         loadData();
     }
@@ -536,7 +533,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
             }
-            // Each call replaces this reference, so D only sees the latest thread.
+            // Each call replaces this reference, so onDestroy only sees the latest thread.
             downloadThread = new Thread(new AnalysisCombinationFragment.DownloadTask());
             downloadThread.start();
         } else {
@@ -550,8 +547,7 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new OkDialogListener());
-                AlertDialog dialog = builder.create();
-                dialog.show();
+                builder.create().show();
             } catch (Exception ex) {
                 Log.e(TAG, "Show Dialog: " + ex.getMessage());
             }
@@ -567,13 +563,14 @@ public class AnalysisCombinationFragment extends androidx.fragment.app.Fragment 
         if (debugEnabled) {
             Log.d(TAG, "onAttach");
         }
-        // This is cleared in F, so the handler and the dialog code must handle a null activity.
+        // This is cleared in onDetach, so the handler and the dialog code must handle a null
+        // activity.
         this.activity = getActivity();
     }
 
     /**
      * Width 0 with a weight lets the row share its width by weight. The cell is inflated with the
-     * inflater and container saved in C, so this works only after C has run.
+     * inflater and container saved in onCreateView, so this works only after onCreateView has run.
      */
     public TextView createCell(String text, float weight) {
         TextView view = (TextView) inflater.inflate(R.layout.label_medium, container, false);

@@ -6,7 +6,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String tag = HistoryFragment.TAG;
         dialog.dismiss();
     }
 

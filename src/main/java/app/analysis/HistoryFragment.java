@@ -141,7 +141,7 @@ public class HistoryFragment extends Fragment {
                             // not reversed twice.
                             if (!sortedAscending)
                                 Collections.reverse(historyNodes); //Descending
-                            for (HistoryData d : historyNodes) {
+                            for (HistoryData draw : historyNodes) {
 
                                 TableLayout tl = binding.historyTable;
                                 TableRow row = new TableRow(activity);
@@ -157,7 +157,7 @@ public class HistoryFragment extends Fragment {
                                 trpm.gravity = Gravity.CENTER;
                                 TextView dateLabel = (TextView) inflater.inflate(net.gallatia.nzlotto.R.layout.label_small, container, false);
 
-                                String dn = d.drawDate;
+                                String drawDate = draw.drawDate;
                                 if (showWeekday) {
                                     // Append the short weekday name to the draw date
                                     String withWeekDay;
@@ -166,28 +166,28 @@ public class HistoryFragment extends Fragment {
                                         // Only dates in "yyyy-MM-dd" form gain a weekday. Any
                                         // other form throws ParseException and the plain date is
                                         // kept.
-                                        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(d.drawDate);
+                                        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(draw.drawDate);
                                         if (date != null) {
                                             calendar.setTime(date);
                                             String weekDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
                                             withWeekDay = String.format(app.getString(net.gallatia.nzlotto.R.string.tvDrawDateWithWeekDay),
-                                                    dn, weekDay);
+                                                    drawDate, weekDay);
                                         } else {
-                                            withWeekDay = dn;
+                                            withWeekDay = drawDate;
                                         }
                                     } catch (ParseException e) {
                                         if (app.debug)
                                             Log.e(app.tag, "drawDate: " + e.getMessage());
-                                        withWeekDay = dn;
+                                        withWeekDay = drawDate;
                                     }
                                     // Keeps the unmodified date when the formatted result comes
                                     // out empty.
                                     if (!withWeekDay.equals(""))
-                                        dn = withWeekDay;
+                                        drawDate = withWeekDay;
                                 }
                                 dateLabel.setText(String.format(getResources().getString(net.gallatia.nzlotto.R.string.hist_draw),
-                                        d.drawNo,
-                                        dn));
+                                        draw.drawNo,
+                                        drawDate));
                                 dateLabel.setGravity(Gravity.CENTER);
                                 dateLabel.setLayoutParams(trpm);
                                 dateLabel.setTextColor(textColor); //Normal Text
@@ -215,12 +215,12 @@ public class HistoryFragment extends Fragment {
                                 // Draw numbers are 1-based strings, and subtracting one gives the
                                 // index into ballDrawables. A non-numeric value throws
                                 // NumberFormatException here on the main thread.
-                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(d.no1) - 1));
-                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(d.no2) - 1));
-                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(d.no3) - 1));
-                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(d.no4) - 1));
-                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(d.no5) - 1));
-                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(d.no6) - 1));
+                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(draw.no1) - 1));
+                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(draw.no2) - 1));
+                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(draw.no3) - 1));
+                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(draw.no4) - 1));
+                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(draw.no5) - 1));
+                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(draw.no6) - 1));
 
                                 TextView plusLabel = (TextView) inflater.inflate(net.gallatia.nzlotto.R.layout.label_small, container, false);
                                 TableRow.LayoutParams trpm0 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -232,7 +232,7 @@ public class HistoryFragment extends Fragment {
                                 plusLabel.setTypeface(Typeface.DEFAULT_BOLD);
                                 plusLabel.setLayoutParams(trpm0);
                                 mainRow.addView(plusLabel);
-                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(d.bonus) - 1));
+                                addBall(mainRow, ballSize, ballDrawables.get(Integer.parseInt(draw.bonus) - 1));
                                 ballsTable.addView(mainRow);
                                 LinearLayout powerballRow = new LinearLayout(activity);
                                 powerballRow.setBackgroundColor(pbBallBackground);
@@ -247,7 +247,7 @@ public class HistoryFragment extends Fragment {
                                 imm.gravity = Gravity.CENTER;
 
                                 ImageView ivPB = new ImageView(activity);
-                                ivPB.setImageDrawable(ballDrawables.get(Integer.parseInt(d.powerball) - 1));
+                                ivPB.setImageDrawable(ballDrawables.get(Integer.parseInt(draw.powerball) - 1));
                                 ivPB.setAdjustViewBounds(true);
                                 ivPB.setLayoutParams(imm);
 
@@ -264,10 +264,10 @@ public class HistoryFragment extends Fragment {
                                 TableRow.LayoutParams strikeRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
                                 strikeRow.setLayoutParams(strikeRowParams);
                                 strikeRow.setBackgroundColor(strikeBallBackground);
-                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(d.strikeNo1) - 1));
-                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(d.strikeNo2) - 1));
-                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(d.strikeNo3) - 1));
-                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(d.strikeNo4) - 1));
+                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(draw.strikeNo1) - 1));
+                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(draw.strikeNo2) - 1));
+                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(draw.strikeNo3) - 1));
+                                addBall(strikeRow, ballSize, ballDrawables.get(Integer.parseInt(draw.strikeNo4) - 1));
 
                                 smallBallsTable.addView(strikeRow);
 
@@ -503,7 +503,7 @@ public class HistoryFragment extends Fragment {
         }
 
         // Reloads on resume only if more than a minute has passed since the last mark, then
-        // restarts the clock. The first mark is set in B.
+        // restarts the clock. The first mark is set in onCreate.
         if(adConsent.appStartedOverMinutes(1)){
             if(debug)
                 Log.d(TAG, "appStartedOverMinutes:loadData");
@@ -573,8 +573,8 @@ public class HistoryFragment extends Fragment {
         for (int i = 1; i<= 40 ; i++) {
             // Left-pads to two digits by dropping as many leading characters as the number has
             // digits: 7 gives "007".substring(1) = "07", and 12 gives "0012".substring(2) = "12".
-            String ss =("00" + i).substring(Integer.toString(i).length());
-            int drawableId=ballImageProvider.getResourceId(ss);
+            String label =("00" + i).substring(Integer.toString(i).length());
+            int drawableId=ballImageProvider.getResourceId(label);
             // decodeResource can return an immutable bitmap, and a Canvas only draws on a mutable
             // one, so the copy is made mutable before the number is painted on it.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
@@ -588,26 +588,26 @@ public class HistoryFragment extends Fragment {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setStrokeWidth(2f);
 
-            int wB = bitmap.getWidth();
-            int hB = bitmap.getHeight();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
             int size =ballFontSize;
             // A negative font dimension falls back to half the shorter side, so a 100 x 80 bitmap
             // gets size 40.
             if(size<0)
-                size = Math.min(wB, hB)/2;
+                size = Math.min(width, height)/2;
             paint.setTextSize(size);
             Canvas canvas = new Canvas(bitmap);
 
             // x and y coordination position
-            float x = wB / 2.0f;
-            float y = hB / 2.0f;
+            float x = width / 2.0f;
+            float y = height / 2.0f;
 
             x -= 0.5f;
             // Center the text vertically
             float offset = (paint.descent() + paint.ascent()) / 2;
             y -= offset;
 
-            canvas.drawText(ss, x, y, paint);
+            canvas.drawText(label, x, y, paint);
             ballDrawables.add(new BitmapDrawable(getResources(), bitmap));
         }
 
@@ -678,12 +678,12 @@ public class HistoryFragment extends Fragment {
      * Adds one square image of ballSize pixels with rowMargin above and below, keeping the image's
      * aspect within that square.
      */
-    public void addBall(TableRow row, int ballSize, BitmapDrawable d) {
+    public void addBall(TableRow row, int ballSize, BitmapDrawable drawable) {
         TableRow.LayoutParams imm = new TableRow.LayoutParams(ballSize, ballSize);
         imm.gravity = Gravity.CENTER;
         imm.setMargins(0, rowMargin, 0, rowMargin);
         ImageView iv = new ImageView(activity);
-        iv.setImageDrawable(d);
+        iv.setImageDrawable(drawable);
         iv.setAdjustViewBounds(true);
         iv.setLayoutParams(imm);
         row.addView(iv);
@@ -711,10 +711,10 @@ public class HistoryFragment extends Fragment {
                 XMLReader xr = sp.getXMLReader();
                 // Never load external entities
                 xr.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-                HistoryHandler mxph = new HistoryHandler();
-                xr.setContentHandler(mxph);
+                HistoryHandler historyHandler = new HistoryHandler();
+                xr.setContentHandler(historyHandler);
                 xr.parse(is);
-                ArrayList<HistoryData> histData = mxph.draws;
+                ArrayList<HistoryData> histData = historyHandler.draws;
                 // A null or empty result is reported as what 0, the same as a network or parse
                 // failure below.
                 if (histData != null && !histData.isEmpty()) {

@@ -105,8 +105,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                     final List<StatData> xmlData = (List<StatData>) msg.obj;
                     //handle the data
                     if (binding != null && !xmlData.isEmpty()) {
-                        ((TableLayout) binding.statTable).setStretchAllColumns(true);
-                        ((TableLayout) binding.statTable).removeAllViews();
+                        binding.statTable.setStretchAllColumns(true);
+                        binding.statTable.removeAllViews();
                         // Sized for 40 balls, so a list longer than 40 entries throws
                         // ArrayIndexOutOfBoundsException here.
                         final double openStat[] = new double[40];
@@ -118,7 +118,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                         int i = 0;
                         TableRow ballRow = new TableRow(hostActivity);
                         TableRow valueRow = new TableRow(hostActivity);
-                        for (StatData aschemes : xmlData) {
+                        for (StatData item : xmlData) {
 
                             // Seven balls per row; a row is added to the table with its first cell
                             if (i % 7 == 0) {
@@ -128,8 +128,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
                             // ballNo is 1-based, so "7" picks ballDrawables index 6. A value
                             // outside 1..40 or a non-numeric one throws.
-                            BitmapDrawable ball_OnlyDrawable = ballDrawables.get(Integer.parseInt(aschemes.ballNo) - 1);
-                            final String unopen = aschemes.unopen;
+                            BitmapDrawable ballDrawable = ballDrawables.get(Integer.parseInt(item.ballNo) - 1);
+                            final String unopen = item.unopen;
 
                             //Cell Layout
                             final TableRow.LayoutParams cellLayoutParam = new TableRow.LayoutParams(
@@ -146,7 +146,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                             ballParams.setMargins(0, rowMargin, 0, rowMargin);
 
                             final ImageView ballView = new ImageView(hostActivity);
-                            ballView.setImageDrawable(ball_OnlyDrawable);
+                            ballView.setImageDrawable(ballDrawable);
                             ballView.setAdjustViewBounds(true);
                             ballView.setLayoutParams(ballParams);
 
@@ -161,11 +161,11 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                             final LinearLayout valueLayout = new LinearLayout(hostActivity);
                             valueLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-                            final TextView openTextView = createLabel(aschemes.open, redColor,
-                                    aschemes.hotOpen.equalsIgnoreCase("Yes"));
+                            final TextView openTextView = createLabel(item.open, redColor,
+                                    item.hotOpen.equalsIgnoreCase("Yes"));
 
-                            final TextView unopenTextView = createLabel(aschemes.unopen, blueColor,
-                                    aschemes.hotUnopen.equalsIgnoreCase("Yes"));
+                            final TextView unopenTextView = createLabel(item.unopen, blueColor,
+                                    item.hotUnopen.equalsIgnoreCase("Yes"));
 
                             valueLayout.addView(openTextView);
                             valueLayout.addView(unopenTextView);
@@ -174,11 +174,11 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                             // Adding the row pair only at its first cell is enough, because the
                             // later cells go into the same TableRow objects already in the table.
                             if (i % 7 == 0) {
-                                ((TableLayout) binding.statTable).addView(ballRow);
-                                ((TableLayout) binding.statTable).addView(valueRow);
+                                binding.statTable.addView(ballRow);
+                                binding.statTable.addView(valueRow);
                             }
-                            openStat[i] = Double.parseDouble(aschemes.open);
-                            unopenStat[i] = Double.parseDouble(aschemes.unopen);
+                            openStat[i] = Double.parseDouble(item.open);
+                            unopenStat[i] = Double.parseDouble(item.unopen);
                             if (unopenStat[i] > maxHeight) {
                                 maxHeight = unopenStat[i];
                             }
@@ -189,8 +189,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
                             // open and unopen must be plain integers here; "3.5" passes
                             // parseDouble above but throws in parseInt.
-                            aveOpen += Integer.parseInt(aschemes.open);
-                            aveUnopen += Integer.parseInt(aschemes.unopen);
+                            aveOpen += Integer.parseInt(item.open);
+                            aveUnopen += Integer.parseInt(item.unopen);
                         }
 
                         //AVERAGE
@@ -199,8 +199,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                         // 410 gives 10.
                         aveUnopen /= 40;
 
-                        ballHelper.setHtmlText((TextView) binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), aveOpen));
-                        ballHelper.setHtmlText((TextView) binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), aveUnopen));
+                        ballHelper.setHtmlText(binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), aveOpen));
+                        ballHelper.setHtmlText(binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), aveUnopen));
                     }
                     break;
                 default:
@@ -209,7 +209,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
             // Reached after every message, so the progress bar is hidden on success, on failure
             // and on an empty list.
             if (binding != null)
-                ((ProgressBar) binding.progressBar).setVisibility(View.INVISIBLE);
+                binding.progressBar.setVisibility(View.INVISIBLE);
         }
     };
 
@@ -267,8 +267,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
             }
         }
         // Only reached when a lookup returns null; the exception names the first missing id.
-        String resourceName = root.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -295,7 +294,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         if (debug) Log.d(TAG, "onDestroyView");
         //Remove banner AD from container(FrameLayout)
         if (binding != null) {
-            ((FrameLayout) binding.adViewContainer).removeAllViews();
+            binding.adViewContainer.removeAllViews();
             binding = null;
         }
         if (rootLayout != null) {
@@ -340,8 +339,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         if (debug) Log.d(TAG, "onViewCreated");
 
         if (binding != null) {
-            ((TableLayout) binding.statTable).setStretchAllColumns(true);
-            ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(new SwipeRefreshListener(this));
+            binding.statTable.setStretchAllColumns(true);
+            binding.refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         }
 
         rowMargin = (int) getResources()
@@ -377,7 +376,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                             getString(R.string.AdMob_latest_ID));
             if (debug) Log.d(TAG, "sBannerID:history_id:" + sBannerID);
             adView.setAdUnitId(sBannerID);
-            ((FrameLayout) binding.adViewContainer).post(() -> {
+            binding.adViewContainer.post(() -> {
                 if (binding != null) {
                     adView.setAdSize(app.getAdSize());
                     adView.loadAd(new AdRequest.Builder().build());
@@ -417,8 +416,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
             balltextPaint.setTextAlign(Paint.Align.CENTER);
             balltextPaint.setStrokeWidth(0);
 
-            int xPos = ballBitmap.getWidth();
-            int yPos = ballBitmap.getHeight();
+            int width = ballBitmap.getWidth();
+            int height = ballBitmap.getHeight();
             // A negative fontSize means half the shorter side, so an 80x80 ball gets size 40.
             int textSize = fontSize < 0 ?
                     Math.min(ballBitmap.getWidth(), ballBitmap.getHeight()) / 2 : fontSize;
@@ -429,7 +428,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
             // ascent is negative and descent positive. With ascent -30 and descent 8, balance is
             // -11, so the baseline sits at height/2 + 11 + 1.
             float balance = (balltextPaint.descent() + balltextPaint.ascent()) / 2;
-            cvBall.drawText(ballText, xPos / 2f, yPos / 2f - balance + 1, balltextPaint);
+            cvBall.drawText(ballText, width / 2f, height / 2f - balance + 1, balltextPaint);
         }
 
         this.loadData();
@@ -440,8 +439,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
      * with white text.
      */
     public TextView createLabel(String text, int colorFill, boolean highlight) {
-        // Needs inflater and container from C. The container only supplies layout params, and the
-        // label is not attached to it.
+        // Needs inflater and container from onCreateView. The container only supplies layout
+        // params, and the label is not attached to it.
         TextView label = (TextView) inflater.inflate(R.layout.label_small, container, false);
         // Zero width with weight 0.5 makes the two labels in a cell split its width equally.
         LinearLayout.LayoutParams labelLayoutParam = new LinearLayout.LayoutParams(
@@ -469,7 +468,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         if (AppGlobals.isReady) {
             //prepare the progressBar
             if (binding != null)
-                ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
+                binding.progressBar.setVisibility(View.VISIBLE);
             downloadThread = new Thread(new DownloadTask());
             downloadThread.start();
         } else {
@@ -494,7 +493,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                 Log.e(TAG, "Show Dialog: " + e.getMessage());
             }
             if (binding != null)
-                ((ProgressBar) binding.progressBar).setVisibility(View.INVISIBLE);
+                binding.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -533,14 +532,14 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                     xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 } catch (SAXException ignored) {
                 }
-                final StatHandler schemesHandler = new StatHandler();
+                final StatHandler statHandler = new StatHandler();
 
-                xr.setContentHandler(schemesHandler);
+                xr.setContentHandler(statHandler);
 
                 xr.parse(urlSource);
 
                 // Whatever StatHandler collected; null is treated the same as empty.
-                List<StatData> streamList = schemesHandler.rows;
+                List<StatData> streamList = statHandler.rows;
 
                 if (streamList == null || streamList.isEmpty()) {
                     done.what = 0;

@@ -80,7 +80,8 @@ public class NumberAnalysisFragment extends Fragment {
             {"31", "32", "33", "34", "35", "36", "37", "38", "39", "40"}
     };
     /**
-     * Resolved in M. addBallCell and the result handler read them, so those must not run before M.
+     * Resolved in onViewCreated. addBallCell and the result handler read them, so those must not
+     * run before onViewCreated.
      */
     public int redColor, blueColor, textColor, greyColor, rowMargin, ballSize, ballFontSize;
     public Drawable roundBorderDrawable;
@@ -122,8 +123,8 @@ public class NumberAnalysisFragment extends Fragment {
     }
 
     @Override
-    public final void onAttach(Context activity) {
-        super.onAttach(activity);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (debug) Log.d(TAG, "===================" + TAG + "===================");
         if (debug) Log.d(TAG, "onAttach");
         this.activity = getActivity();
@@ -134,7 +135,7 @@ public class NumberAnalysisFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (debug) Log.d(TAG, "onCreate");
         app = MyApp.instance;
-        // prefs must be set here because I() reads it on resume.
+        // prefs must be set here because onResume reads it.
         prefs = app.prefs;
     }
 
@@ -198,8 +199,7 @@ public class NumberAnalysisFragment extends Fragment {
             }
         }
         // Reached only when a lookup returned null. id still holds that view's resource.
-        String resourceName = view.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -264,10 +264,10 @@ public class NumberAnalysisFragment extends Fragment {
             if (debug) Log.d(TAG, "sBannerID:history_id:" + sBannerID);
             adView.setAdUnitId(sBannerID);
             // Posted to the container, so TaskRunnable runs later on the UI thread rather than
-            // inside M.
+            // inside onViewCreated.
             binding.adViewContainer.post(new TaskRunnable(0, this));
         }
-        // Runs on every M, so each new view triggers a fresh download.
+        // Runs on every onViewCreated, so each new view triggers a fresh download.
         startDownload();
     }
 
@@ -293,11 +293,11 @@ public class NumberAnalysisFragment extends Fragment {
 
         BitmapDrawable bitmapDrawable = createBallDrawable(ball, imageSource);
 
-        ImageView bi = new ImageView(activity);
-        bi.setImageDrawable(bitmapDrawable);
-        bi.setAdjustViewBounds(true);
-        bi.setLayoutParams(imageParams);
-        imageRow.addView(bi);
+        ImageView ballImage = new ImageView(activity);
+        ballImage.setImageDrawable(bitmapDrawable);
+        ballImage.setAdjustViewBounds(true);
+        ballImage.setLayoutParams(imageParams);
+        imageRow.addView(ballImage);
         innerTable.addView(imageRow);
 
         TableRow innerRow = new TableRow(activity);
@@ -305,9 +305,9 @@ public class NumberAnalysisFragment extends Fragment {
         // Inflated without attaching, because the label is added to innerRow below.
         TextView textView = (TextView) inflater.inflate(R.layout.label_small, container, false);
         // Zero width with weight 1 makes the count label fill the cell width.
-        TableRow.LayoutParams params2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
-        params2.setMargins(1, 0, 1, 1);
-        textView.setLayoutParams(params2);
+        TableRow.LayoutParams labelParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
+        labelParams.setMargins(1, 0, 1, 1);
+        textView.setLayoutParams(labelParams);
         textView.setText(openCount);
         textView.setTextColor(textColor);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -327,8 +327,8 @@ public class NumberAnalysisFragment extends Fragment {
     }
 
     public final void startDownload() {
-        String URL = "https://lotto.example/android/nzlotto/xml/hotcool_100.xml";
-        if (debug) Log.d(TAG, "sURL:" + URL);
+        String url = "https://lotto.example/android/nzlotto/xml/hotcool_100.xml";
+        if (debug) Log.d(TAG, "sURL:" + url);
 
         // When AppGlobals.isReady is false, no thread is started. An error dialog is shown and the
         // progress bar stays hidden.
@@ -344,8 +344,7 @@ public class NumberAnalysisFragment extends Fragment {
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new DismissListener());
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             } catch (Exception e) {
                 Log.e(TAG, "Show Dialog: " + e.getMessage());
             }
@@ -415,16 +414,16 @@ public class NumberAnalysisFragment extends Fragment {
         public final void handleMessage(Message message) {
             int what = message.what;
             if (what == 0) {
-                // activity is null after F(), and results that arrive then are dropped without
+                // activity is null after onDetach, and results that arrive then are dropped without
                 // showing anything.
                 if (activity != null) app.showMessage(activity, noDataMessage);
             } else if (what == 1) {
-                Object obj = message.obj;
-                if (obj != null && activity != null) {
+                Object payload = message.obj;
+                if (payload != null && activity != null) {
                     @SuppressWarnings("unchecked")
-                    List<StatData> results = (List<StatData>) obj;
-                    // binding is null after E(), so a result arriving after the view is gone draws
-                    // nothing.
+                    List<StatData> results = (List<StatData>) payload;
+                    // binding is null after onDestroyView, so a result arriving after the view is
+                    // gone draws nothing.
                     if (binding != null) {
                         if (!results.isEmpty()) {
                             // groupTotals is a field reused on every refresh, so it is zeroed
@@ -519,11 +518,11 @@ public class NumberAnalysisFragment extends Fragment {
                             for (int i = 0; i < 4; i++) {
                                 TableRow row = rows.get(i);
                                 // For i = 0..3 this gives the ranges 1-10, 11-20, 21-30 and 31-40.
-                                int start_number = i * 10 + 1;
-                                int end_number = (i + 1) * 10;
+                                int startNumber = i * 10 + 1;
+                                int endNumber = (i + 1) * 10;
                                 int total = groupTotals[i];
                                 // Integer halving, e.g. a ballSize of 75 gives 37.
-                                int subBallSize = (int) (ballSize / 2);
+                                int subBallSize = ballSize / 2;
                                 // 加入"投注號碼分佈區"
                                 LinearLayout linearLayout = new LinearLayout(activity);
                                 TableRow.LayoutParams linearLayoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -548,19 +547,19 @@ public class NumberAnalysisFragment extends Fragment {
 
 
                                 // 7. 加入圖片
-                                ImageView bi = new ImageView(activity);
+                                ImageView startBall = new ImageView(activity);
 
-                                String number = ("00" + start_number).substring(Integer.toString(start_number).length());
+                                String startLabel = ("00" + startNumber).substring(Integer.toString(startNumber).length());
                                 // Every range marker uses the image for "01", whatever number is
                                 // drawn on it.
                                 int imageSource = BallImageProvider.getInstance().getResourceId("01");
-                                BitmapDrawable bitmapDrawable = createBallDrawable(number, imageSource);
-                                bi.setImageDrawable(bitmapDrawable);
+                                BitmapDrawable startDrawable = createBallDrawable(startLabel, imageSource);
+                                startBall.setImageDrawable(startDrawable);
 
-                                LinearLayout.LayoutParams ballParams = new LinearLayout.LayoutParams(subBallSize, subBallSize);
-                                ballParams.gravity = Gravity.CENTER;
-                                bi.setLayoutParams(ballParams);
-                                linearLayout.addView(bi);
+                                LinearLayout.LayoutParams startBallParams = new LinearLayout.LayoutParams(subBallSize, subBallSize);
+                                startBallParams.gravity = Gravity.CENTER;
+                                startBall.setLayoutParams(startBallParams);
+                                linearLayout.addView(startBall);
                                 // 7a. 加入subtitle
                                 TextView dashTextView = (TextView) inflater.inflate(R.layout.label_small, container, false);
                                 LinearLayout.LayoutParams dashTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -573,15 +572,15 @@ public class NumberAnalysisFragment extends Fragment {
                                 dashTextView.setTypeface(Typeface.DEFAULT_BOLD);
                                 linearLayout.addView(dashTextView);
                                 // 7b. 加入圖片
-                                ImageView bi2 = new ImageView(activity);
-                                String number2 = ("00" + end_number).substring(Integer.toString(end_number).length());
-                                BitmapDrawable bitmapDrawable2 = createBallDrawable(number2, imageSource);
+                                ImageView endBall = new ImageView(activity);
+                                String endLabel = ("00" + endNumber).substring(Integer.toString(endNumber).length());
+                                BitmapDrawable endDrawable = createBallDrawable(endLabel, imageSource);
 
-                                bi2.setImageDrawable(bitmapDrawable2);
-                                LinearLayout.LayoutParams ballParams2 = new LinearLayout.LayoutParams(subBallSize, subBallSize);
-                                ballParams2.gravity = Gravity.CENTER;
-                                bi2.setLayoutParams(ballParams2);
-                                linearLayout.addView(bi2);
+                                endBall.setImageDrawable(endDrawable);
+                                LinearLayout.LayoutParams endBallParams = new LinearLayout.LayoutParams(subBallSize, subBallSize);
+                                endBallParams.gravity = Gravity.CENTER;
+                                endBall.setLayoutParams(endBallParams);
+                                linearLayout.addView(endBall);
                                 // 8. 加入subtitle
                                 TextView subTitle2 = (TextView) inflater.inflate(R.layout.label_small, container, false);
                                 LinearLayout.LayoutParams subTitleParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -197,15 +197,14 @@ public class OddEvenFragment extends Fragment
 				}
 			}
 		}
-		String resourceName=rootView.getResources().getResourceName(missingId);
-		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+		throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
 	}//On Create View method.
 
  	// Draw the label onto the ball image
-    public final BitmapDrawable createBallDrawable(String number, int BallImage)
+    public final BitmapDrawable createBallDrawable(String number, int imageResource)
 	{
 		// original image.
-		Bitmap bmp=BitmapFactory.decodeResource(getResources(), BallImage);
+		Bitmap bmp=BitmapFactory.decodeResource(getResources(), imageResource);
 		// mutable copy to draw on
 		bmp=bmp.copy(Bitmap.Config.ARGB_8888, true);
 		Paint paint=new Paint();
@@ -225,8 +224,7 @@ public class OddEvenFragment extends Fragment
 		float y=(height/2.0f)-((paint.descent()+paint.ascent())/2)+1.0f;
 		canvas.drawText(number, (width/2.0f), y, paint); //number at (X, Y)
 		// Create bitmap
-		BitmapDrawable ballDrawable=new BitmapDrawable(getResources(), bmp);
-		return ballDrawable;
+		return new BitmapDrawable(getResources(), bmp);
 	}
 
 	// Destroy banner ads and stop the download thread
@@ -396,7 +394,7 @@ public class OddEvenFragment extends Fragment
 		public final void run()
 		{
 			// Download XML from server
-			Message OddsMsg=handler.obtainMessage();
+			Message message=handler.obtainMessage();
 			try
 			{
 				URL url=new URL("https://apps.lotto-feed.example/android/nzlotto/xml/oddeven_100.xml");
@@ -410,23 +408,23 @@ public class OddEvenFragment extends Fragment
 				List<OddEvenData> resultList=xmlHandler.rows;
 				if(resultList!=null&&!resultList.isEmpty())
 				{
-					OddsMsg.what=1;
-					// Set results to OddsMsg
-					OddsMsg.obj=resultList;
+					message.what=1;
+					// Set results to message
+					message.obj=resultList;
 					if(debug) Log.d(LOG_TAG, "DownloadXMLTask:success");
 				}
 				else
 				{
-					OddsMsg.what=0;
+					message.what=0;
 					if(debug) Log.d(LOG_TAG, "DownloadXMLTask:failed");
 				}
 				// Send message to parent
-				OddsMsg.sendToTarget();
+				message.sendToTarget();
 			}
 			catch(Exception e)
 			{
-				OddsMsg.what=0;
-				OddsMsg.sendToTarget();
+				message.what=0;
+				message.sendToTarget();
 				Log.e(LOG_TAG, "DownloadXMLTask:"+e);
 			}
 			//EXIT

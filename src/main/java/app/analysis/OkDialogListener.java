@@ -9,7 +9,6 @@ public final class OkDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        String TAG = AnalysisCombinationFragment.TAG;
         dialog.dismiss();
     }
 }

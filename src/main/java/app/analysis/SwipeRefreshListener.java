@@ -8,6 +8,6 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onRefresh() {
         fragment.loadData();
-        ((SwipeRefreshLayout) fragment.binding.refreshLayout).setRefreshing(false);
+        fragment.binding.refreshLayout.setRefreshing(false);
     }
 }

@@ -23,8 +23,7 @@ public class TaskRunnable implements Runnable {
             case 0: {
                 NumberAnalysisFragment fragment = (NumberAnalysisFragment) target;
                 if (fragment.binding != null) {
-                    com.google.android.gms.ads.AdRequest.Builder adLoaderBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-                    com.google.android.gms.ads.AdRequest adRequest = adLoaderBuilder.build();
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     fragment.adView.setAdSize(fragment.app.getAdSize());
                     fragment.adView.loadAd(adRequest);
                     fragment.binding.adViewContainer.removeAllViews();
