@@ -91,10 +91,10 @@ public class AnalysisTabFragment extends Fragment {
       // missingId tracks the lookup that is being tried, so the exception names the view that was
       // not found.
       int missingId = R.id.analysis_tab;
-      TabLayout tabLayout = (TabLayout)view.findViewById(R.id.analysis_tab);
+      TabLayout tabLayout = view.findViewById(R.id.analysis_tab);
       if (tabLayout != null) {
          missingId = R.id.analysis_viewpager;
-         ViewPager2 pager = (ViewPager2)view.findViewById(R.id.analysis_viewpager);
+         ViewPager2 pager = view.findViewById(R.id.analysis_viewpager);
          if (pager != null) {
             this.binding = new AnalysisTabBinding((LinearLayout)view, tabLayout, pager);
             this.rootLayout = (LinearLayout)view;
@@ -102,11 +102,10 @@ public class AnalysisTabFragment extends Fragment {
          }
       }
 
-      String message = "Missing required view with ID: ";
       String resourceName = view.getResources().getResourceName(missingId);
       // The layout must contain both views; otherwise inflation fails here rather than failing
       // later on a null binding.
-      throw new NullPointerException(message.concat(resourceName));
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 
    @Override
@@ -116,7 +115,7 @@ public class AnalysisTabFragment extends Fragment {
       }
 
       this.fragmentManager = this.getChildFragmentManager();
-      ViewPager2 pager = (ViewPager2)this.rootLayout.findViewById(R.id.analysis_viewpager);
+      ViewPager2 pager = this.rootLayout.findViewById(R.id.analysis_viewpager);
       AnalysisPagerAdapter adapter = new AnalysisPagerAdapter(this);
       // Keeps one page on each side of the current page alive.
       pager.setOffscreenPageLimit(1);
@@ -126,27 +125,26 @@ public class AnalysisTabFragment extends Fragment {
       try {
          // These field names are internal to the library build. If either field is missing, the
          // exception is swallowed and the touch listener below is not added either.
-         Field recyclerField = ViewPager2.class.getDeclaredField("mRecyclerView");
-         recyclerField.setAccessible(true);
-         RecyclerView recyclerView = (RecyclerView)recyclerField.get(pager);
-         Field intField = RecyclerView.class.getDeclaredField("mTouchSlop");
-         intField.setAccessible(true);
-         Object value = intField.get(recyclerView);
+         Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
+         recyclerViewField.setAccessible(true);
+         RecyclerView recyclerView = (RecyclerView)recyclerViewField.get(pager);
+         Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
+         touchSlopField.setAccessible(true);
+         Object value = touchSlopField.get(recyclerView);
          if (value != null) {
-            int current = (Integer)value;
-            intField.set(recyclerView, current * 2);
+            int touchSlop = (Integer)value;
+            touchSlopField.set(recyclerView, touchSlop * 2);
          }
 
-         PagerTouchListener touchListener = new PagerTouchListener(this);
-         recyclerView.addOnItemTouchListener(touchListener);
+         recyclerView.addOnItemTouchListener(new PagerTouchListener(this));
       } catch (Exception e) {
          ;
       }
 
-      TabLayout tabLayout = (TabLayout)this.rootLayout.findViewById(R.id.analysis_tab);
+      TabLayout tabLayout = this.rootLayout.findViewById(R.id.analysis_tab);
       LinearLayout tabStrip = (LinearLayout)tabLayout.getChildAt(0);
-      // 2 is SHOW_DIVIDER_MIDDLE, so dividers are drawn only between tabs.
-      tabStrip.setShowDividers(2);
+      // Dividers are drawn only between tabs.
+      tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
       GradientDrawable divider = new GradientDrawable();
       divider.setColor(ContextCompat.getColor(this.context, R.color.textColor));
       // Without a size, the shape has no intrinsic width, and the divider would not show.
@@ -154,10 +152,8 @@ public class AnalysisTabFragment extends Fragment {
       tabStrip.setDividerDrawable(divider);
       tabStrip.setDividerPadding(5);
       (new TabLayoutMediator(tabLayout, pager, new AnalysisTabStrategy(this))).attach();
-      // 1 is MODE_FIXED.
-      tabLayout.setTabMode(1);
-      TabSelectListener tabListener = new TabSelectListener(this);
-      tabLayout.addOnTabSelectedListener(tabListener);
+      tabLayout.setTabMode(TabLayout.MODE_FIXED);
+      tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
    }
 
    @Override
@@ -187,18 +183,17 @@ public class AnalysisTabFragment extends Fragment {
       // child fragments are handled.
       FragmentManager manager = this.fragmentManager;
       if (manager != null) {
-         List children = manager.getFragments();
+         List<Fragment> children = manager.getFragments();
          if (!children.isEmpty()) {
             if (this.debug) {
                Log.d(TAG, "NOT childFragments.isEmpty");
             }
 
-            manager = this.fragmentManager;
             FragmentTransaction transaction = manager.beginTransaction();
-            Iterator iterator = children.iterator();
+            Iterator<Fragment> iterator = children.iterator();
 
             while(iterator.hasNext()) {
-               Fragment child = (Fragment)iterator.next();
+               Fragment child = iterator.next();
                if (this.debug) {
                   Log.d(TAG, "remove childFragments:" + child.toString());
                }

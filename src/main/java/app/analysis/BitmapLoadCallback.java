@@ -3,8 +3,8 @@ package app.analysis;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.View;
 
-import com.ortiz.touchview.TouchImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -30,9 +30,8 @@ public final class BitmapLoadCallback implements Target {
 
       ChartBinding binding = this.owner.binding;
       if (binding != null) {
-         // 4 is View.INVISIBLE. The loading view is hidden on this path and after a successful
-         // load.
-         binding.progressBar.setVisibility(4);
+         // The loading view is hidden on this path and after a successful load.
+         binding.progressBar.setVisibility(View.INVISIBLE);
       }
 
       Bitmap current = this.bitmap;
@@ -62,20 +61,18 @@ public final class BitmapLoadCallback implements Target {
             }
 
             // Fit the image to the screen width; allow zooming in up to 3x
-            ChartFragment fragment = this.owner;
             // For example, a chart width of 1080 and an image width of 2160 give a minimum zoom of
             // 0.5, and the maximum is fixed at 3. ZoomTouchListener compares the current zoom with
-            // touchStartX.
-            fragment.touchStartX = (float)fragment.chartWidth / (float)imageWidth;
-            fragment = this.owner;
-            fragment.touchStartY = 3.0F;
-            if (fragment.debug) {
-               Log.d(ChartFragment.TAG, "zoomFactor:" + this.owner.touchStartX);
+            // minZoom.
+            this.owner.minZoom = (float)this.owner.chartWidth / (float)imageWidth;
+            this.owner.maxZoom = 3.0F;
+            if (this.owner.debug) {
+               Log.d(ChartFragment.TAG, "zoomFactor:" + this.owner.minZoom);
             }
 
             this.owner.binding.imgStatChart.setImageBitmap(loaded);
-            this.owner.binding.imgStatChart.setMinZoom(this.owner.touchStartX);
-            this.owner.binding.imgStatChart.setMaxZoom(this.owner.touchStartY);
+            this.owner.binding.imgStatChart.setMinZoom(this.owner.minZoom);
+            this.owner.binding.imgStatChart.setMaxZoom(this.owner.maxZoom);
             if (this.owner.debug) {
                Log.d(ChartFragment.TAG, "minZoomValue:" + this.owner.binding.imgStatChart.getMinZoom());
             }
@@ -85,10 +82,9 @@ public final class BitmapLoadCallback implements Target {
             }
 
             // Starting at the minimum zoom shows the full image width, and swiping stays enabled.
-            this.owner.binding.imgStatChart.setZoom(this.owner.touchStartX);
-            TouchImageView image = this.owner.binding.imgStatChart;
-            image.setScrollPosition(0.0F, 0.0F);
-            this.owner.binding.progressBar.setVisibility(4);
+            this.owner.binding.imgStatChart.setZoom(this.owner.minZoom);
+            this.owner.binding.imgStatChart.setScrollPosition(0.0F, 0.0F);
+            this.owner.binding.progressBar.setVisibility(View.INVISIBLE);
          }
       } else {
          if (this.owner.debug) {

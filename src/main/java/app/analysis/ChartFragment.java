@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,19 +53,19 @@ public class ChartFragment extends Fragment {
     public float currentZoom;
     // 屏幕宽度
     public int chartWidth;
-    public float touchStartX;
-    public float touchStartY;
+    public float minZoom;
+    public float maxZoom;
 
     //new instance for Chart Fragment
     public static ChartFragment newInstance(String tab) {
-        ChartFragment f = new ChartFragment();
+        ChartFragment fragment = new ChartFragment();
 
         // Supply the tab as an argument.
         Bundle args = new Bundle();
         args.putString("tab", tab);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     //1、onAttach(Context)：当Fragment和Activity建立关联时调用。
@@ -106,16 +104,16 @@ public class ChartFragment extends Fragment {
 
         // Bind the child views; the id of the first missing one is reported below
         int missingId = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) view.findViewById(R.id.ad_view_container);
+        FrameLayout adViewContainer = view.findViewById(R.id.ad_view_container);
         if (adViewContainer != null) {
             missingId = R.id.imgStatChart;
-            TouchImageView imgStatChart = (TouchImageView) view.findViewById(R.id.imgStatChart);
+            TouchImageView imgStatChart = view.findViewById(R.id.imgStatChart);
             if (imgStatChart != null) {
                 missingId = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+                ProgressBar progressBar = view.findViewById(R.id.progressBar);
                 if (progressBar != null) {
                     missingId = R.id.refreshLayout;
-                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(
+                    SwipeRefreshLayout refreshLayout = view.findViewById(
                             R.id.refreshLayout);
                     if (refreshLayout != null) {
                         // Views are kept only when all four exist, so binding is either complete
@@ -220,7 +218,7 @@ public class ChartFragment extends Fragment {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public final void onViewCreated(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (debug) {
             Log.d(TAG, "onViewCreated");
         }

@@ -17,12 +17,12 @@ public final class ChartPagerAdapter extends FragmentStateAdapter
     }
 
     @Override
-    public final Fragment createFragment(int i)
+    public final Fragment createFragment(int position)
     {
         // The tag is the draw range passed to ChartFragment. It also forms the chart file name,
         // e.g. "100" gives chart100_EN.png.
         String currentTag;
-        switch (i) {
+        switch (position) {
             case 0:
             default:
                 currentTag = "10";

@@ -181,20 +181,19 @@ public class ChartTabFragment extends Fragment {
                 touchSlopField.set(recyclerView, touchSlop * 2);
             }
 
-            TouchScrollListener listener = new TouchScrollListener();
-            recyclerView.addOnItemTouchListener(listener);
+            recyclerView.addOnItemTouchListener(new TouchScrollListener());
         } catch (Exception exception) {
         }
 
         TabLayout tabLayout = rootView.findViewById(R.id.stat_tab);
-        LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
-        linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ContextCompat.getColor(context, R.color.textColor));
+        LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(ContextCompat.getColor(context, R.color.textColor));
         // A 1x1 drawable in textColor, drawn between tabs with padding 5.
-        drawable.setSize(1, 1);
-        linearLayout.setDividerDrawable(drawable);
-        linearLayout.setDividerPadding(5);
+        divider.setSize(1, 1);
+        tabStrip.setDividerDrawable(divider);
+        tabStrip.setDividerPadding(5);
 
         new TabLayoutMediator(tabLayout, tabPager,
                 new ChartTabConfiguration(this)).attach();
@@ -208,10 +207,10 @@ public class ChartTabFragment extends Fragment {
     public final void refreshCurrentTab() {
         // indexOf gives the page position; for example, "100" gives "f3". A null or unknown tag
         // gives "f-1", no fragment is found, and nothing reloads.
-        String currentTag = "f" + Arrays.asList(TAB_TAGS).indexOf(this.currentTag);
-        if (DEBUG) Log.d(TAG, "currentTag:" + currentTag);
+        String fragmentTag = "f" + Arrays.asList(TAB_TAGS).indexOf(this.currentTag);
+        if (DEBUG) Log.d(TAG, "currentTag:" + fragmentTag);
         ChartFragment currentFragment =
-                (ChartFragment) getChildFragmentManager().findFragmentByTag(currentTag);
+                (ChartFragment) getChildFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null) {
             currentFragment.loadChart();
         }

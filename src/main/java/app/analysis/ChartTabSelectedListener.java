@@ -10,21 +10,20 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class ChartTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
-    public final ChartTabFragment chartFragment;
+    public final ChartTabFragment chartTabFragment;
 
     public ChartTabSelectedListener(ChartTabFragment fragment) {
-        chartFragment = fragment;
+        chartTabFragment = fragment;
     }
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         // A null tab leaves both tags unchanged.
         if (tab == null) return;
-        chartFragment.currentTag = (String) tab.getTag();
+        chartTabFragment.currentTag = (String) tab.getTag();
         ScreenHelper.getInstance();
-        String currentTag = chartFragment.currentTag;
-        AppGlobals.savedTag = currentTag;
-        if (ChartTabFragment.DEBUG) Log.d(ChartTabFragment.TAG, "onTabSelected:" + chartFragment.currentTag);
+        AppGlobals.savedTag = chartTabFragment.currentTag;
+        if (ChartTabFragment.DEBUG) Log.d(ChartTabFragment.TAG, "onTabSelected:" + chartTabFragment.currentTag);
     }
 
     @Override

@@ -6,7 +6,6 @@ public final class DismissListener2 implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       // Every button closes the dialog, whatever the value of which.
-      String tag = ChartFragment.TAG;
       dialog.dismiss();
    }
 }

@@ -33,25 +33,19 @@ public final class PagerTouchListener implements RecyclerView.OnItemTouchListene
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
         boolean isLeftShift;
         if (AppGlobals.tabPager != null) {
-            String tag;
-            // Action codes are compared raw: 0 is down, 1 is up, 2 is move. Any other value leaves
-            // the pager state as it is.
+            // Any other action leaves the pager state as it is.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.startX = (int) event.getX();
                     this.startY = (int) event.getY();
                     if (this.fragment.debug) {
-                        tag = AnalysisTabFragment.TAG;
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append("ACTION_DOWN:");
-                        stringBuilder.append(this.startX);
-                        Log.d(tag, stringBuilder.toString());
+                        Log.d(AnalysisTabFragment.TAG, "ACTION_DOWN:" + this.startX);
                     }
                     // The pager is locked on every touch-down. The move and up branches decide
                     // whether to unlock it.
                     AppGlobals.tabPager.setUserInputEnabled(false);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.startX = 0;
                     this.startY = 0;
                     if (this.fragment.debug) {
@@ -59,19 +53,19 @@ public final class PagerTouchListener implements RecyclerView.OnItemTouchListene
                     }
                     AppGlobals.tabPager.setUserInputEnabled(true);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.fragment.debug) {
                         Log.d(AnalysisTabFragment.TAG, "ACTION_MOVE");
                     }
                     // Compared with the touch-down X, so a finger now left of where it started
                     // counts as a left shift.
-                    isLeftShift = event.getX() < (float) this.startX;
+                    isLeftShift = event.getX() < this.startX;
                     if (AppGlobals.tabPager != null) {
                         // Positive when vertical travel exceeds horizontal travel. Example: down
                         // at (100,200), now at (60,210) gives 10 - 40 = -30, so the move is
                         // horizontal. A tie also counts as horizontal.
-                        if (Math.abs((float) this.startY - event.getY())
-                                - Math.abs((float) this.startX - event.getX()) > 0.0f) {
+                        if (Math.abs(this.startY - event.getY())
+                                - Math.abs(this.startX - event.getX()) > 0.0f) {
                             if (this.fragment.debug) {
                                 Log.d(AnalysisTabFragment.TAG, "isScrollingUpOrDown");
                             }

@@ -1,5 +1,6 @@
 package app.analysis;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.text.Html;
@@ -41,7 +42,7 @@ public final class ScreenHelper {
       Spanned text;
       // API 24 and later take the two-argument path; older versions use the single-argument
       // Html.fromHtml.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          text = HtmlText.fromHtml(html);
       } else {
          text = Html.fromHtml(html);
@@ -53,7 +54,7 @@ public final class ScreenHelper {
    // Width of one ball when the given number of balls share the screen width
    public static int columnWidth(int count) {
       int spacing = (int)MyApp.instance.getResources().getDimension(R.dimen.BallSpacing);
-      Display display = ((WindowManager)MyApp.instance.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)MyApp.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       Point size = new Point();
       display.getSize(size);
       int screenWidth = size.x;

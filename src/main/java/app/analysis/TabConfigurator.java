@@ -1,7 +1,5 @@
 package app.analysis;
 
-import android.view.View;
-
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -19,10 +17,8 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
 
    @Override
    public final void onConfigureTab(TabLayout.Tab tab, int position) {
-      MainActivity owner = this.activity;
-      int[] titleIds = MainActivity.TAB_TITLE_IDS;
       // TAB_TITLE_IDS, TAB_ICON_IDS and MODE_NAMES each need an entry for every position.
-      tab.setText(owner.getResources().getString(MainActivity.TAB_TITLE_IDS[position]));
+      tab.setText(this.activity.getResources().getString(MainActivity.TAB_TITLE_IDS[position]));
       int iconId = MainActivity.TAB_ICON_IDS[position];
       // The icon needs the layout's context. An unattached tab throws here, before its tag is set.
       // Set the icon and refresh the tab's views

@@ -20,7 +20,6 @@ public final class ZoomTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       ChartFragment fragment = this.owner;
-      String tag = ChartFragment.TAG;
       boolean atMinZoom = false;
       int action = event.getAction();
       View parent = fragment.rootLayout;
@@ -42,30 +41,28 @@ public final class ZoomTouchListener implements View.OnTouchListener {
       if (pager != null && event.getPointerCount() <= 1) {
          float zoom = fragment.binding.imgStatChart.getCurrentZoom();
          fragment.currentZoom = zoom;
-         // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action returns true
-         // and leaves the input state as it was.
-         if (action != 0) {
-            ViewPager2 current;
-            if (action != 1) {
-               if (action != 2) {
+         // Any action other than ACTION_DOWN, ACTION_UP and ACTION_MOVE returns true and leaves the
+         // input state as it was.
+         if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+               if (action != MotionEvent.ACTION_MOVE) {
                   return result;
                }
 
                // Swiping is only allowed while the image is at its minimum zoom
-               current = fragment.pager;
-               // touchStartX holds the minimum zoom set in BitmapLoadCallback. This is an exact
+               // minZoom holds the minimum zoom set in BitmapLoadCallback. This is an exact
                // float comparison.
-               if (zoom == fragment.touchStartX) {
+               if (zoom == fragment.minZoom) {
                   atMinZoom = true;
                }
 
-               current.setUserInputEnabled(atMinZoom);
+               fragment.pager.setUserInputEnabled(atMinZoom);
             } else {
                fragment.pager.setUserInputEnabled(true);
                // AppGlobals.tabPager must be set before the first ACTION_UP.
                AppGlobals.tabPager.setUserInputEnabled(true);
                if (fragment.debug) {
-                  Log.d(tag, "fZoom:" + fragment.currentZoom);
+                  Log.d(ChartFragment.TAG, "fZoom:" + fragment.currentZoom);
                }
             }
 
