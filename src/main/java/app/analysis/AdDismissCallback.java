@@ -18,9 +18,8 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         if (InterstitialAds.DEBUG) Log.d("f9.f1", "onAdDismissedFullScreenContent");
-        InterstitialAds.AdLoadCallback loadCallback = this.callback;
         // Reuses the argument captured with the callback.
-        loadCallback.outer.loadAd(loadCallback.captured);
+        callback.outer.loadAd(callback.app);
     }
 
 }

@@ -20,7 +20,7 @@ public final class AppOpenDismissCallback extends FullScreenContentCallback {
         // Clears the used ad and the showing flag before fetching the next one.
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
-        manager.fetchAd2();
+        manager.fetchAd();
     }
 
 }

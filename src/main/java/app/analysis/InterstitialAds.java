@@ -30,12 +30,11 @@ public final class InterstitialAds {
         return sInstance;
     }
 
-    public InterstitialAds(MyApp app, int width, int height) {
-        maxRequest=width;
-        requestCount=height;
-        AdRequest.Builder adRequestBuilder =new AdRequest.Builder();
+    public InterstitialAds(MyApp app, int maxRequest, int initCount) {
+        this.maxRequest=maxRequest;
+        requestCount=initCount;
         // The request is built once here and reused for every later loadAd call.
-        adRequest = adRequestBuilder.build();
+        adRequest = new AdRequest.Builder().build();
         loadAd(app);
     }
 
@@ -47,8 +46,8 @@ public final class InterstitialAds {
         if (DEBUG) Log.d(InterstitialAds.class.getPackage().getName()+".f1", "sBannerID:myInterstitialAd:" + sBannerID);
         InterstitialAd.load(app, sBannerID, adRequest, new AdLoadCallback(this, app) {
             @Override
-            public void onAdLoaded(InterstitialAd o_2) {
-                sInterstitialAd = o_2;
+            public void onAdLoaded(InterstitialAd ad) {
+                sInterstitialAd = ad;
                 if (DEBUG) Log.d(InterstitialAds.class.getPackage().getName()+".f1", "onAdLoaded");
                 isAdLoaded = true;
                 // Set the fullscreen callback.
@@ -68,11 +67,11 @@ public final class InterstitialAds {
 
     public static class AdLoadCallback extends InterstitialAdLoadCallback {
         public final InterstitialAds outer;
-        public final MyApp captured;
+        public final MyApp app;
 
-        public AdLoadCallback(InterstitialAds outer, MyApp captured) {
+        public AdLoadCallback(InterstitialAds outer, MyApp app) {
             this.outer = outer;
-            this.captured = captured;
+            this.app = app;
         }
     }
 

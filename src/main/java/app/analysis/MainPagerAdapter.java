@@ -26,43 +26,43 @@ public final class MainPagerAdapter extends FragmentStateAdapter
     }
 
     @Override
-    public final Fragment createFragment(int i)
+    public final Fragment createFragment(int position)
     {
-        Fragment latestFragment;
-        switch (i) {
+        Fragment fragment;
+        switch (position) {
             case 0:
             // Any position outside 0 to 4 also gets the latest-draws page.
             default:
-                latestFragment = new LatestFragment();
+                fragment = new LatestFragment();
                 break;
             case 1:
-                latestFragment = new HistoryFragment();
+                fragment = new HistoryFragment();
                 break;
             case 2:
-                latestFragment = new AnalysisTabFragment();
+                fragment = new AnalysisTabFragment();
                 // Creating these pages also writes the shared AppGlobals tags. The tag is set at
                 // creation, not when the page is shown.
-                Bundle extras2 = new Bundle();
-                extras2.putString("currentTag", "HotCold");
+                Bundle analysisArgs = new Bundle();
+                analysisArgs.putString("currentTag", "HotCold");
                 // The returned instance is not used here.
                 ScreenHelper.getInstance();
                 AppGlobals.lastTag = "HotCold";
-                latestFragment.setArguments(extras2);
+                fragment.setArguments(analysisArgs);
                 break;
             case 3:
-                latestFragment = new ChartTabFragment();
-                Bundle extras = new Bundle();
-                extras.putString("currentTag", "10");
+                fragment = new ChartTabFragment();
+                Bundle chartArgs = new Bundle();
+                chartArgs.putString("currentTag", "10");
                 ScreenHelper.getInstance();
                 AppGlobals.savedTag = "10";
-                latestFragment.setArguments(extras);
+                fragment.setArguments(chartArgs);
                 break;
             case 4:
-                latestFragment = new RandomFragment();
+                fragment = new RandomFragment();
                 break;
 
       }
 
-        return latestFragment;
+        return fragment;
     }
 }

@@ -31,11 +31,7 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
             ScreenHelper.getInstance();
             AppGlobals.lastTag = this.fragment.currentTag;
             if (this.fragment.debug) {
-                String str = AnalysisTabFragment.TAG;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("onTabSelected:");
-                stringBuilder.append(this.fragment.currentTag);
-                Log.d(str, stringBuilder.toString());
+                Log.d(AnalysisTabFragment.TAG, "onTabSelected:" + this.fragment.currentTag);
             }
         }
     }

@@ -16,9 +16,9 @@ public final class TabSelectedAdsListener implements TabLayout.OnTabSelectedList
     public final Activity activity;
     public final InterstitialAds adsManager;
 
-    public TabSelectedAdsListener(Activity activity, InterstitialAds adListener) {
+    public TabSelectedAdsListener(Activity activity, InterstitialAds interstitialAds) {
         this.activity = activity;
-        adsManager = adListener;
+        adsManager = interstitialAds;
     }
 
     @Override
@@ -52,8 +52,7 @@ public final class TabSelectedAdsListener implements TabLayout.OnTabSelectedList
 
         ScreenHelper.getInstance();
         // This runs whether or not an ad was shown.
-        String currentState = (String) tab.getTag();
-        AppGlobals.savedState = currentState;
+        AppGlobals.savedState = (String) tab.getTag();
         if (DEBUG) Log.d(TAG, "onTabSelected:" + tab.getTag());
     }
 

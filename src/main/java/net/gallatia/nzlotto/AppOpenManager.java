@@ -39,7 +39,7 @@ public class AppOpenManager
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    public final void fetchAd2() {
+    public final void fetchAd() {
         // Uses the id stored under the open_id key and falls back to AdMob_Open_ID when none is
         // stored.
         final String appOpenAdId =
@@ -108,7 +108,7 @@ public class AppOpenManager
             if (DEBUG) {
                 Log.d(TAG, "Can not show ad.");
             }
-            fetchAd2();
+            fetchAd();
         }
     }
     /** Check if Ad is available and not expire for 4 hours or 14400000ms. */

@@ -76,10 +76,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String token) {
         if (debug) Log.d(TAG, "onNewToken:" + token);
         this.token = token;
-        FirebaseMessaging instance = FirebaseMessaging.getInstance();
         // Every call subscribes again to the topic named by fcm_topic.
         String topic = getString(R.string.fcm_topic);
-        instance.subscribeToTopic(topic)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new TopicSubscribeListener(this));
     }
 
@@ -87,7 +86,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     @SuppressLint({"UnspecifiedImmutableFlag"})
     public final void showNotification(String messageBody, String titleText) {
         // The same timestamp is used as the shown time on both API paths.
-        long key = System.currentTimeMillis();
+        long when = System.currentTimeMillis();
         String channelId = getResources().getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The first value is the wait before vibrating, then on and off times alternate: wait 100,
@@ -109,7 +108,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
-        Notification.Builder makeNotification;
+        Notification.Builder notificationBuilder;
         // Once a channel id has been created, later calls with the same id cannot change its
         // sound, vibration or importance. Only the name and description update.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -129,7 +128,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             // This is set after createNotificationChannel, so it reaches the system only when the
             // channel is registered again on a later call.
             channel.setDescription(messageBody);
-            makeNotification =
+            notificationBuilder =
                     new Notification.Builder(this, channelId)
                             .setAutoCancel(true) // cancel the notification after its selection
                             .setContentTitle(titleText)
@@ -138,9 +137,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             .setContentIntent(pendingIntent)
                             .setColor(ContextCompat.getColor(getApplicationContext(), R.color.fcm_color))
                             .setSmallIcon(R.drawable.ic_fcm)
-                            .setWhen(key);
+                            .setWhen(when);
         } else {
-            makeNotification =
+            notificationBuilder =
                     new Notification.Builder(this)
                             .setAutoCancel(true) // cancel the notification after its selection
                             .setContentTitle(titleText)
@@ -149,11 +148,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             // modify the image, we have to use the resource id of the drawable
                             // image we want to display.
                             .setSmallIcon(R.drawable.ic_fcm)
-                            .setWhen(key)
+                            .setWhen(when)
                             .setSound(defaultSoundUri);
         }
         // The fixed id 1 makes each notification replace the one before it, so only the latest is
         // ever visible.
-        notificationManager.notify(1, makeNotification.build());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 }

@@ -67,9 +67,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -84,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public View svContent;
 
-    public InterstitialAds interstitialAd;
+    public InterstitialAds interstitialAds;
     public RewardedAds rewardedAds;
     public ActivityResultLauncher<Intent> settingsLauncher;
     public boolean backPressedOnce = false;
@@ -162,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                 connMgr.registerNetworkCallback(builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), nwm);
             }
             networkMonitor = nwm;
-        } catch (Exception t) {
+        } catch (Exception e) {
             AppGlobals.isReady = false;
         }
 
@@ -308,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
         int nMaxRequest = Integer.parseInt(sMaxRequest);
         int nInitCount = Integer.parseInt(sInitCount);
 
-        this.interstitialAd = InterstitialAds.getInstance(MyApp.instance, nMaxRequest, nInitCount);
+        this.interstitialAds = InterstitialAds.getInstance(MyApp.instance, nMaxRequest, nInitCount);
         this.mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new ConfigUpdateListener(this));
         this.rewardedAds = RewardedAds.getInstance(this);
 
@@ -324,14 +321,14 @@ public class MainActivity extends AppCompatActivity {
             // Any failure here (missing field, wrong type) is ignored, and the pager keeps its
             // normal behaviour. The pager is new on each onCreate, so the value is doubled only
             // once per instance.
-            java.lang.reflect.Field f_rv = ViewPager2.class.getDeclaredField("mRecyclerView");
-            f_rv.setAccessible(true);
-            RecyclerView recyclerView = (RecyclerView) f_rv.get(viewPager2);
-            Field f_mcr = RecyclerView.class.getDeclaredField("mTouchSlop");
-            f_mcr.setAccessible(true);
-            Object obj = f_mcr.get(recyclerView);
-            if (obj != null) {
-                f_mcr.set(recyclerView, ((Integer) obj).intValue() * 2);
+            Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
+            recyclerViewField.setAccessible(true);
+            RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager2);
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
+            touchSlopField.setAccessible(true);
+            Object touchSlop = touchSlopField.get(recyclerView);
+            if (touchSlop != null) {
+                touchSlopField.set(recyclerView, ((Integer) touchSlop).intValue() * 2);
             }
         } catch (Exception e) {
             // ignore
@@ -340,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
         TabLayout tabLayout = findViewById(R.id.main_tabs);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         new TabLayoutMediator(tabLayout, viewPager2, new TabConfigurator(this)).attach();
-        tabLayout.addOnTabSelectedListener(new TabSelectedAdsListener(this, interstitialAd));
+        tabLayout.addOnTabSelectedListener(new TabSelectedAdsListener(this, interstitialAds));
         // Must name the first entry of TAB_KEYS, the tab the pager opens on.
         AppGlobals.savedState = "LATEST";
 
@@ -425,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
 
-        switch ((id)) {
+        switch (id) {
             case R.id.action_advanced:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = getLayoutInflater().inflate(R.layout.activity_advanced, null);
@@ -445,8 +442,7 @@ public class MainActivity extends AppCompatActivity {
                         .show();
                 break;
             case R.id.action_settings:
-                Intent i = new Intent(this, SettingsActivity.class);
-                settingsLauncher.launch(i);
+                settingsLauncher.launch(new Intent(this, SettingsActivity.class));
                 break;
             case R.id.action_privacy:
                 String sAppName = MainActivity.this.getString(R.string.app_name);

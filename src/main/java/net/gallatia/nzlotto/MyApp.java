@@ -70,8 +70,8 @@ public class MyApp extends Application {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = (float) outMetrics.widthPixels;
-        float density = (float) outMetrics.density;
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
 
         // Converts pixels to dp and truncates; e.g. 1080 px at density 2.625 gives 411 dp, the
         // width the anchored adaptive banner is sized to.
@@ -92,8 +92,8 @@ public class MyApp extends Application {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float screenW = ((float) outMetrics.widthPixels) / sDensity;
-        float screenH = ((float) outMetrics.heightPixels) / sDensity;
+        float screenW = outMetrics.widthPixels / sDensity;
+        float screenH = outMetrics.heightPixels / sDensity;
         float[] sizeMatrix = new float[2];
         sizeMatrix[0] = screenW;
         sizeMatrix[1] = screenH;
@@ -154,10 +154,10 @@ public class MyApp extends Application {
     public final String getAppVersionInfo() {
         String sInfo = null;
         try {
-            PackageManager manager = getPackageManager();
+            PackageManager packageManager = getPackageManager();
             // getPackageInfo(String, int) – 要取得資訊的 package name、取得的資訊
             // 要取得 version number，所以 flags 參數的值設為 0
-            PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
+            PackageInfo info = packageManager.getPackageInfo(getPackageName(), 0);
             if (debug) {
                 sInfo = "(" + info.versionName + ")(" + BuildInfo.label + ")(D)(" +
                         getScreenLayout() + ")(API" +
@@ -220,7 +220,7 @@ public class MyApp extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        instance = MyApp.this;
+        instance = this;
         // debug and AppGlobals.debugEnabled are set here, so anything that reads them before this
         // point sees the previous value.
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

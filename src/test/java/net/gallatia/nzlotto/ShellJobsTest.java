@@ -201,7 +201,7 @@ public class ShellJobsTest extends AppTestBase {
     public void interstitialShownEveryNthTabSelectionAndReloaded() {
         MyApp.instance.prefs.edit().putString("interstitial_ads", "3").putString("initCount", "1").commit();
         MainActivity activity = launch(true).get();
-        InterstitialAds ads = activity.interstitialAd;
+        InterstitialAds ads = activity.interstitialAds;
         waitFor(() -> ads.isAdLoaded);
         InterstitialAd first = InterstitialAds.sInterstitialAd;
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
