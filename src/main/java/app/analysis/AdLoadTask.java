@@ -14,8 +14,7 @@ public class AdLoadTask implements Runnable {
         // Does nothing once binding is cleared. The container is emptied first so only this banner
         // stays attached.
         if (fragment.binding != null) {
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = adRequestBuilder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             fragment.bannerAd.setAdSize(fragment.app.getAdSize());
             fragment.bannerAd.loadAd(adRequest);
             fragment.binding.adViewContainer.removeAllViews();

@@ -15,8 +15,7 @@ public final class BannerAdUpdater implements Runnable {
     public void run(){
         // Does nothing while the binding is null.
         if (owner.binding!=null){
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = adRequestBuilder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = owner.app.getAdSize();
             owner.adView.setAdSize(adSize);
             owner.adView.loadAd(adRequest);

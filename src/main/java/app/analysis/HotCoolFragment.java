@@ -76,7 +76,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<BitmapDrawable>();
     public int rowMargin;
     public Drawable borderDrawable;
-    public ScreenHelper ballHelper;
+    public ScreenHelper screenHelper;
     public int fontSize;
     public int ballSize;
     public MyApp app;
@@ -199,8 +199,8 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                         // 410 gives 10.
                         aveUnopen /= 40;
 
-                        ballHelper.setHtmlText(binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), aveOpen));
-                        ballHelper.setHtmlText(binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), aveUnopen));
+                        screenHelper.setHtmlText(binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), aveOpen));
+                        screenHelper.setHtmlText(binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), aveUnopen));
                     }
                     break;
                 default:
@@ -352,11 +352,11 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
         final int iDefaultBallSizeFactor = getResources().getInteger(net.gallatia.nzlotto.R.integer.BallScaleFactor_HotCool);
         final int iBallSizeFactor;
-        ballHelper = ScreenHelper.getInstance();
+        screenHelper = ScreenHelper.getInstance();
 
         //resize the number ball
-        iBallSizeFactor = ballHelper.adjustForSize(iDefaultBallSizeFactor);
-        ballSize = ballHelper.columnWidth(iBallSizeFactor);
+        iBallSizeFactor = screenHelper.adjustForSize(iDefaultBallSizeFactor);
+        ballSize = screenHelper.columnWidth(iBallSizeFactor);
         fontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         if (debug) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);

@@ -45,8 +45,7 @@ public final class NativeAdInflater implements NativeAd.OnNativeAdLoadedListener
 	        if(inflater!=null&&host.activity!=null)
 			{
                 final NativeAdView adView=(NativeAdView)inflater.inflate(R.layout.ads_native_draw_layout, host.container, false);
-                final NativeAd nad=host.nativeAd;
-                populate(adView, nad);
+                populate(adView, host.nativeAd);
                 host.binding.nativeAdViewContainer.removeAllViews();
                 host.binding.nativeAdViewContainer.addView(adView);
             } //Inflater!=null
@@ -62,7 +61,7 @@ public final class NativeAdInflater implements NativeAd.OnNativeAdLoadedListener
     /**
      * Fills the native ad view's parts from the ad; LatestFragment's inflater uses it too.
      */
-    public static void populate(final NativeAdView adView, final NativeAd nad)
+    public static void populate(final NativeAdView adView, final NativeAd nativeAd)
     {
                 MediaView mediaView=adView.findViewById(R.id.ad_media);
                 mediaView.setOnHierarchyChangeListener(new AdImageBoundsListener());
@@ -76,66 +75,66 @@ public final class NativeAdInflater implements NativeAd.OnNativeAdLoadedListener
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
                 //Headline
-                ((TextView)Objects.requireNonNull(adView.getHeadlineView())).setText(nad.getHeadline());
+                ((TextView)Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.getHeadline());
                 //Body
-                if(nad.getBody()==null) Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
+                if(nativeAd.getBody()==null) Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
                 else
 				{
                     Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-                    ((TextView)adView.getBodyView()).setText(nad.getBody());
+                    ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
                 }
                 //Call to action
-                if(nad.getCallToAction()==null) Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.GONE);
+                if(nativeAd.getCallToAction()==null) Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.GONE);
                 else
 				{
                     Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-                    ((Button)adView.getCallToActionView()).setText(nad.getCallToAction());
+                    ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 }
                 //Icon
-                if(nad.getIcon()==null) Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
+                if(nativeAd.getIcon()==null) Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
                 else
 				{
-                    ((ImageView)Objects.requireNonNull(adView.getIconView())).setImageDrawable(nad.getIcon().getDrawable());
+                    ((ImageView)Objects.requireNonNull(adView.getIconView())).setImageDrawable(nativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
                 //Star rating
-                if(nad.getStarRating()==null) Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.GONE);
+                if(nativeAd.getStarRating()==null) Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.GONE);
                 else
 				{
-                    ((RatingBar)Objects.requireNonNull(adView.getStarRatingView())).setRating(nad.getStarRating().floatValue());
+                    ((RatingBar)Objects.requireNonNull(adView.getStarRatingView())).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 //Advertiser info
-                if(nad.getAdvertiser()==null) Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.GONE);
+                if(nativeAd.getAdvertiser()==null) Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.GONE);
                 else
 				{
-                    ((TextView)Objects.requireNonNull(adView.getAdvertiserView())).setText(nad.getAdvertiser());
+                    ((TextView)Objects.requireNonNull(adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 //Price info
-                if(nad.getPrice()==null) Objects.requireNonNull(adView.getPriceView()).setVisibility(View.GONE);
+                if(nativeAd.getPrice()==null) Objects.requireNonNull(adView.getPriceView()).setVisibility(View.GONE);
                 else
 				{
-                    ((TextView)Objects.requireNonNull(adView.getPriceView())).setText(nad.getPrice());
+                    ((TextView)Objects.requireNonNull(adView.getPriceView())).setText(nativeAd.getPrice());
                     adView.getPriceView().setVisibility(View.VISIBLE);
                 }
                 //Store info
-                if(nad.getStore()==null) Objects.requireNonNull(adView.getStoreView()).setVisibility(View.GONE);
+                if(nativeAd.getStore()==null) Objects.requireNonNull(adView.getStoreView()).setVisibility(View.GONE);
                 else
 				{
-                    ((TextView)Objects.requireNonNull(adView.getStoreView())).setText(nad.getStore());
+                    ((TextView)Objects.requireNonNull(adView.getStoreView())).setText(nativeAd.getStore());
                     adView.getStoreView().setVisibility(View.VISIBLE);
                 }
-                adView.setNativeAd(nad);
+                adView.setNativeAd(nativeAd);
                 //Media content and video controller
-                MediaContent mc=nad.getMediaContent();
-                if(mc!=null)
+                MediaContent mediaContent=nativeAd.getMediaContent();
+                if(mediaContent!=null)
 				{
-                    Objects.requireNonNull(adView.getMediaView()).setMediaContent(mc);
-					VideoController controller=mc.getVideoController();
-					// Register lifecycle callbacks only when a video controller is attached
-					boolean hasVideoController=controller.hasVideoContent();
-					if(hasVideoController) controller.setVideoLifecycleCallbacks(new EmptyAdCallback());
+                    Objects.requireNonNull(adView.getMediaView()).setMediaContent(mediaContent);
+					VideoController controller=mediaContent.getVideoController();
+					// Register lifecycle callbacks only when the media has video content
+					boolean hasVideoContent=controller.hasVideoContent();
+					if(hasVideoContent) controller.setVideoLifecycleCallbacks(new EmptyAdCallback());
                 }
 				else
 				{
